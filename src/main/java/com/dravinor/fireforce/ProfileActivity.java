@@ -1,0 +1,150 @@
+package com.dravinor.fireforce;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dravinor.asynctask.ProfileTask;
+import com.dravinor.interfaces.ProfileListener;
+import com.dravinor.utils.ApiClient;
+import com.dravinor.utils.AppState;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public class ProfileActivity extends e {
+    ApiClient themeHelper;
+    Toolbar toolbar;
+    ProgressDialog progressDialog;
+    TextView notLoggedText;
+    private void loadProfileFromServer() {
+        if (themeHelper.isOnline()) {
+            new ProfileTask(new ProfileListener() {
+                @Override
+                public void onStart() {
+                    progressDialog.show();
+                }
+
+                @Override
+                public void onResult(String result, String result_sub, String msg) {
+                    progressDialog.dismiss();
+                    if (result.equals("1")) {
+                        if (result_sub.equals("1")) {
+                            showProfile();
+                            return;
+                        }
+                        setStatusMessage(Boolean.valueOf(false), getString(R.string.invalid_user));
+                        themeHelper.clearSession(ProfileActivity.this);
+                        return;
+                    }
+                    Toast.makeText(ProfileActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                }
+            }, themeHelper.buildRequest("user_profile", 0, "","","","","","","","","","", AppState.user.getId(),"")).execute();
+            return;
+        }
+        Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
+    }
+
+    public void setStatusMessage(Boolean display, String message) {
+        int i = 0;
+        if (display.booleanValue()) {
+            this.notLoggedText.setText(message);
+        } else {
+            i = 8;
+        }
+        this.notLoggedText.setVisibility(i);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    TextView fullNameText, emailText, mobileText;
+    LinearLayout phoneLayout;
+    View phoneDivider;
+
+    public void showProfile() {
+        fullNameText.setText(AppState.user.getName());
+        mobileText.setText(AppState.user.getMobile());
+        emailText.setText(AppState.user.getEmail());
+        if (!AppState.user.getMobile().trim().isEmpty()) {
+            phoneLayout.setVisibility(View.VISIBLE);
+            phoneDivider.setVisibility(View.VISIBLE);
+        }
+        notLoggedText.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_profile);
+        themeHelper = new ApiClient(this);
+        themeHelper.applyStatusBar(getWindow());
+        themeHelper.applyNavBar(getWindow());
+        toolbar = (Toolbar) findViewById(R.id.toolbar_pro);
+        a(toolbar);
+        g().a(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.setCancelable(false);
+        fullNameText = (TextView) findViewById(R.id.tv_prof_fname);
+        emailText = (TextView) findViewById(R.id.tv_prof_email);
+        mobileText = (TextView) findViewById(R.id.tv_prof_mobile);
+        notLoggedText = (TextView) findViewById(R.id.textView_notlog);
+        phoneLayout = findViewById(R.id.ll_prof_phone);
+        phoneDivider = findViewById(R.id.view_prof_phone);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_adView);
+        themeHelper.loadAd(adLayout);
+        if (AppState.user == null || AppState.user.getId().equals("")) {
+            setStatusMessage(Boolean.valueOf(true), getString(R.string.not_log));
+        } else {
+            loadProfileFromServer();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_profile, menu);
+        if (AppState.user == null || AppState.user.getId().equals("")) {
+            menu.findItem(R.id.item_profile_edit).setVisible(false);
+        } else {
+            menu.findItem(R.id.item_profile_edit).setVisible(true);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId != android.R.id.home) {
+            if (itemId == R.id.item_profile_edit) {
+                if (AppState.user == null || AppState.user.getId().equals("")) {
+                    Toast.makeText(this, getString(R.string.not_log), Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(this, ProfileEditActivity.class));
+                }
+            }
+        } else {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        if (AppState.profileDirty) {
+            AppState.profileDirty = false;
+            showProfile();
+        }
+        super.onResume();
+    }
+}

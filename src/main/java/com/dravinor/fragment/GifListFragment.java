@@ -1,0 +1,341 @@
+package com.dravinor.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dravinor.adapter.GifAdapter;
+import com.dravinor.task.GifLoadTask;
+import com.dravinor.listener.GifLoadCallback;
+import com.dravinor.listener.ItemSelectListener;
+import com.dravinor.listener.OnCategoryClickListener;
+import com.dravinor.item.GifItem;
+import com.dravinor.fireforce.GIFsDetailsActivity;
+import com.dravinor.fireforce.R;
+import com.dravinor.utils.ApiClient;
+import com.dravinor.utils.AppState;
+import com.dravinor.utils.EndlessScrollListener;
+import com.dravinor.utils.FavoritesStore;
+
+import java.util.ArrayList;
+
+import okhttp3.aa;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link GifListFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class GifListFragment extends Fragment {
+    RecyclerView gifRecycler;
+    GifAdapter gifAdapter;
+    GridLayoutManager gridLayoutManager;
+    ProgressBar progressBar;
+    FloatingActionButton fab;
+    ApiClient apiClient;
+    FavoritesStore localDb;
+    GifLoadTask loadTask;
+    int sourceType;
+
+    /*
+     * For pagination. Every on scroll to bottom (API mode),
+     * we increase page count and request next set of items
+     * We stop the scroll refresh once an empty page comes back
+     * */
+    int page = 1;
+    Boolean endReached = false;
+    Boolean refreshing = false;
+    /**
+     * The load runs at most once per fragment. It happens when the page is both visible and has
+     * its view, whichever of the two comes second. loaded is never reset.
+     */
+    Boolean loaded = false;
+    Boolean visible = false;
+
+    ArrayList<GifItem> gifs;
+    TextView emptyView;
+
+    RelativeLayout layoutColors;
+
+    OnCategoryClickListener gifClickListener;
+
+    public GifListFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * The view code reads "pos" with no fallback, so instances should be created here. 0 is
+     * latest, 1 is most viewed and 2 is most rated.
+     */
+    public static GifListFragment newInstance(int param1) {
+        GifListFragment fragment = new GifListFragment();
+        Bundle args = new Bundle();
+        args.putInt("pos", param1);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
+
+        // Get type of fragment to load e.g latest, most rated...
+        sourceType = i().getInt("pos");
+
+        // GIF click listener
+        gifClickListener = new OnCategoryClickListener() {
+            @Override
+            public void onClick(int pos, String title) {
+                Intent intent = new Intent(m(), GIFsDetailsActivity.class);
+                intent.putExtra("pos", pos);
+                // The details screen receives only an index. The list goes through the shared
+                // AppState.gifList, so pos must index into gifs as it stands at click time.
+                AppState.gifList.clear();
+                AppState.gifList.addAll(gifs);
+                a(intent);
+            }
+        };
+
+        localDb = new FavoritesStore(m());
+        apiClient = new ApiClient(m(), gifClickListener);
+        gifs = new ArrayList<>();
+        // This reuses the wallpaper layout. The colour strip is hidden because GIF requests carry
+        // no colour filter.
+        layoutColors = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        layoutColors.setVisibility(View.GONE);
+        progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
+        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
+        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        gifRecycler = (RecyclerView) view.findViewById(R.id.rv_wall);
+        gifRecycler.setHasFixedSize(true);
+        gridLayoutManager = new GridLayoutManager(m(), 3);
+
+        // Set span size look up for CardType view
+        gridLayoutManager.a(new GridLayoutManager.c_2() {
+            @Override
+            public int a(int pos) {
+                // gifAdapter must be non-null by the time the grid asks for spans. The progress
+                // position gets the value of gridLayoutManager.b(); every other item gets 1.
+                boolean cardType = gifAdapter.isProgressPos(pos);
+                if (cardType) {
+                    return gridLayoutManager.b();
+                } else {
+                    return 1;
+                }
+            }
+        });
+
+        gifRecycler.setLayoutManager(gridLayoutManager);
+
+        // Scroll listener for pagination
+        gifRecycler.a(new EndlessScrollListener(gridLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (!endReached) {
+                    // Load the next page of GIFs
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshing = true;
+                            loadGifs();
+                        }
+                    }, 0);
+                } else {
+                    // End reached already, stop the progress bar
+                    gifAdapter.hideProgressBar();
+                }
+            }
+        });
+
+        // FloatingActionButton scroller
+        gifRecycler.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                if (gridLayoutManager.n() > 6) {
+                    fab.a();
+                } else {
+                    fab.b();
+                }
+            }
+        });
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gifRecycler.b(0);
+            }
+        });
+
+        // Load now if this page is already visible and not loaded yet
+        if (visible && !loaded) {
+            loadGifs();
+            loaded = true;
+        }
+
+        return view;
+    }
+
+    private void loadGifs() {
+        // GIF responses are never written to localDb. Offline, every tab reads the same
+        // localDb.getGifs() set, whatever its sourceType.
+        if (apiClient.isNetworkAvailable()) {
+            // Fetch GIFs from API depending on fragment type
+            aa request = null;
+            if (sourceType == 0) {
+                request = apiClient.buildRequest("get_latest_gif",
+                        page,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "");
+            } else if (sourceType == 1) {
+                request = apiClient.buildRequest("get_gif_wallpaper_most_viewed",
+                        page,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "");
+            } else if (sourceType == 2) {
+                request = apiClient.buildRequest("get_gif_wallpaper_most_rated",
+                        page,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
+                        "");
+            }
+
+            loadTask = new GifLoadTask(new GifLoadCallback() {
+                @Override
+                public void onStart() {
+                    // An empty list means this is the first page, so only then is the full-screen
+                    // progress bar shown.
+                    if (gifs.size() == 0) {
+                        // Show progress bar whenever we are loading first page
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onEnd(String tag, ArrayList<GifItem> gifItems) {
+                    if (m() != null) {
+                        // Hide progress bar and then populate card_layout
+                        if (gifItems.size() == 0) {
+                            endReached = true;
+                            try {
+                                gifAdapter.hideProgressBar();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            // page advances only on a non-empty response. After pages 1 and 2 have
+                            // loaded, the next request asks for page 3.
+                            page++;
+                            gifs.addAll(gifItems);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            setupAdapter();
+                        }
+                    }
+                }
+            }, request);
+            loadTask.execute();
+        } else {
+            // Offline, the list is replaced by the cached set, which arrives as a single batch, so
+            // scroll paging stops.
+            gifs = localDb.getGifs();
+
+            setupAdapter();
+
+            endReached = true;
+
+            // Update loading state
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void setupAdapter() {
+        // A new adapter and wrapper are built only on the first load. After a scroll load sets
+        // refreshing, later pages only refresh the existing adapter.
+        if (!refreshing) {
+            gifAdapter = new GifAdapter(m(), gifs, new ItemSelectListener() {
+                @Override
+                public void onItemSelected(int pos) {
+                    apiClient.handleItemClick(pos,
+                            "");
+                }
+            });
+            b.a.a.a.a_2 wrapperAdapter = new b.a.a.a.b_2(gifAdapter);
+            wrapperAdapter.a(true);
+            wrapperAdapter.d(500);
+            wrapperAdapter.a(new OvershootInterpolator(0.9f));
+            gifRecycler.setAdapter(wrapperAdapter);
+            updateEmptyState();
+        } else {
+            gifAdapter.e();
+        }
+    }
+
+    private void updateEmptyState() {
+        // Update empty state
+        if (gifs.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            gifRecycler.setVisibility(View.GONE);
+        } else {
+            gifRecycler.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void f(boolean isVisibleToUser) {
+        visible = isVisibleToUser;
+        if (isVisibleToUser) {
+            // Load only when the view already exists, as checked by r(), and nothing has loaded
+            // yet. Otherwise the saved visible flag lets the view-building code above start the
+            // load.
+            if (r() && !loaded) {
+                loadGifs();
+                loaded = true;
+            }
+        }
+        super.f(isVisibleToUser);
+    }
+}

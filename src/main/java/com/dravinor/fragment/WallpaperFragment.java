@@ -1,0 +1,207 @@
+package com.dravinor.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dravinor.adapter.WallpaperAdapter;
+import com.dravinor.fireforce.GIFsDetailsActivity;
+import com.dravinor.fireforce.R;
+import com.dravinor.interfaces.ItemSelectListener;
+import com.dravinor.interfaces.OnCategoryClickListener;
+import com.dravinor.items.GifItem;
+import com.dravinor.utils.ApiClient;
+import com.dravinor.utils.AppState;
+import com.dravinor.utils.FavoritesStore;
+
+import b.a.a.a.a_2;
+import b.a.a.a.b_2;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of favourite GIFs, read from FavoritesStore once per onCreateView. No network request is
+ * made here. Tapping an item opens GIFsDetailsActivity.
+ */
+public class WallpaperFragment extends Fragment  {
+
+    RecyclerView recyclerView;
+    WallpaperAdapter adapter;
+    ArrayList<GifItem> wallpapers;
+    ProgressBar progressBar;
+    FloatingActionButton fab;
+    GridLayoutManager layoutManager;
+    FavoritesStore database;
+    OnCategoryClickListener itemClickListener;
+    ApiClient requester;
+    TextView emptyView;
+    RelativeLayout colorsLayout;
+    SearchView searchView;
+    int position;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
+
+        position = i().getInt("pos");
+        itemClickListener = new OnCategoryClickListener() {
+
+            @Override
+            public void onClick(int position, String id) {
+                // The position from the possibly filtered adapter is mapped to its index in
+                // wallpapers through the id. An id that is not found gives index 0.
+                int pos = indexOfWallpaper(adapter.getIdAt(position));
+                Intent intent = new Intent(m(), GIFsDetailsActivity.class);
+                intent.putExtra("pos", pos);
+                // The details screen receives only the index, so AppState.gifList is replaced with
+                // exactly this list to keep pos pointing at the same item.
+                AppState.gifList.clear();
+                AppState.gifList.addAll(wallpapers);
+                startActivity(intent);
+            }
+
+        };
+
+        database = new FavoritesStore(m());
+        requester = new ApiClient(m(), itemClickListener);
+        wallpapers = new ArrayList<>();
+        wallpapers.addAll(database.getFavouriteGifs());
+
+        colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        // The colour picker shares this layout but is never shown for GIFs.
+        colorsLayout.setVisibility(View.GONE);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
+        progressBar.setVisibility(View.GONE);
+        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
+        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
+        recyclerView.setHasFixedSize(true);
+
+        layoutManager = new GridLayoutManager(m(), 3);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Item taps go through requester, which holds itemClickListener.
+        adapter = new WallpaperAdapter(m(), wallpapers, new ItemSelectListener() {
+            @Override
+            public void onItemSelected(int pos) {
+                requester.handleItemClick(pos, "");
+            }
+        });
+        a_2 wrapperAdapter = new b_2(adapter);
+        wrapperAdapter.a(true);
+        wrapperAdapter.d(500);
+        wrapperAdapter.a(new OvershootInterpolator(0.9f));
+        recyclerView.setAdapter(wrapperAdapter);
+        // Checked only here, so later filtering does not change which of the two views is visible.
+        updateEmptyState();
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int deltaX, int deltaY) {
+                super.onScrolled(recyclerView, deltaX, deltaY);
+                // Show the scroll-to-top button once the list is scrolled past the first rows
+                if (layoutManager.n() > 6) {
+                    fab.a();
+                } else {
+                    fab.b();
+                }
+            }
+
+        });
+
+        fab.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                recyclerView.b(0);
+            }
+
+        });
+
+        d(true);
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.menu_search, menu);
+
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+
+        searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+
+        @Override
+        public boolean a(String newText) { return false; }
+
+        @Override
+        public boolean b(String query) {
+            // Both searchView, set only in onCreateOptionsMenu, and adapter must exist before a
+            // query is applied.
+            if (!searchView.isIconified()) {
+                if (adapter != null) {
+                    adapter.getFilter().filter(query);
+                    adapter.e();
+                }
+            }
+            return true;
+        }
+
+    };
+
+    // Returns the index of the item with the given id, or 0 if none matches
+    private int indexOfWallpaper(String imageUrl) {
+        int pos = 0;
+        for (int i = 0; i < wallpapers.size(); i++) {
+            if (imageUrl.equals(wallpapers.get(i).getId())) {
+                pos = i;
+                break;
+            }
+        }
+        return pos;
+    }
+
+    private void updateEmptyState() {
+        if (wallpapers.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The position is stored under "pos", the key onCreateView reads back.
+     */
+    public static WallpaperFragment newInstance(int pos) {
+        WallpaperFragment f = new WallpaperFragment();
+        Bundle args = new Bundle();
+        args.putInt("pos", pos);
+        f.g(args);
+        return f;
+    }
+
+}
