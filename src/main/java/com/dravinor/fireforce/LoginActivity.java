@@ -17,7 +17,7 @@ import cn.refactor.library.SmoothCheckBox;
 
 import com.dravinor.asynctask.LoginTask;
 import com.dravinor.interfaces.LoginListener;
-import com.dravinor.item.User;
+import com.dravinor.items.User;
 import com.dravinor.utils.ApiClient;
 import com.dravinor.utils.AppState;
 import com.dravinor.utils.PreferenceManager;
@@ -77,7 +77,7 @@ public class LoginActivity extends e {
     }
 
     private void performLogin() {
-        if (themeHelper.isOnline()) {
+        if (themeHelper.isNetworkAvailable()) {
             new LoginTask(new LoginListener() {
                 @Override
                 public void onStart() {

@@ -256,7 +256,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
                 themeHelper.loadAd(adLayout);
             }
         });
-        if (themeHelper.isOnline()) {
+        if (themeHelper.isNetworkAvailable()) {
             appDetailsTask = new AppDetailsTask(new AppDetailsListener() {
                 @Override
                 public void onStart() {

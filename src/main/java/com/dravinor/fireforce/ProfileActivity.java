@@ -26,7 +26,7 @@ public class ProfileActivity extends e {
     ProgressDialog progressDialog;
     TextView notLoggedText;
     private void loadProfileFromServer() {
-        if (themeHelper.isOnline()) {
+        if (themeHelper.isNetworkAvailable()) {
             new ProfileTask(new ProfileListener() {
                 @Override
                 public void onStart() {

@@ -21,7 +21,7 @@ import com.dravinor.fireforce.MainActivity;
 import com.dravinor.fireforce.R;
 import com.dravinor.interfaces.OnCategoryClickListener;
 import com.dravinor.interfaces.OnLoadListener;
-import com.dravinor.items.Category;
+import com.dravinor.items.CategoryItem;
 import com.dravinor.utils.ApiClient;
 import com.dravinor.utils.FavoritesStore;
 import com.dravinor.utils.PreferenceManager;
@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
 
     RecyclerView recyclerView;
     CategoryAdapter adapter;
-    ArrayList<Category> categories;
+    ArrayList<CategoryItem> categories;
     TextView emptyView;
     FavoritesStore database;
     ApiClient requester;
@@ -107,7 +107,7 @@ public class CategoryFragment extends Fragment {
                         }
 
                         @Override
-                        public void onEnd(String message, ArrayList<Category> arr) {
+                        public void onEnd(String message, ArrayList<CategoryItem> arr) {
                             // A result that arrives while m() is null is dropped, and categories
                             // and the adapter stay untouched.
                             if (m() != null) {
@@ -120,7 +120,7 @@ public class CategoryFragment extends Fragment {
                         }
 
                     },
-                    requester.buildRequest("get_category", 0, "",prefs.getOrientation(), "", "", "", "", "", "", "", "", "", "")
+                    requester.buildRequest("get_category", 0, "",prefs.getWallType(), "", "", "", "", "", "", "", "", "", "")
             ).execute();
         } else {
             // Offline: fall back to the locally stored categories

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravinor.adapter.ColorAdapter;
-import com.dravinor.adapter.FavouriteAdapter;
+import com.dravinor.adapter.WallpaperAdapter;
 import com.dravinor.fireforce.R;
 import com.dravinor.fireforce.WallPaperDetailsActivity;
 import com.dravinor.interfaces.ItemSelectListener;
 import com.dravinor.interfaces.OnCategoryClickListener;
 import com.dravinor.items.ColorItem;
-import com.dravinor.items.FavouriteItem;
+import com.dravinor.items.WallpaperItem;
 import com.dravinor.utils.ApiClient;
 import com.dravinor.utils.AppState;
 import com.dravinor.utils.FavoritesStore;
@@ -47,9 +47,9 @@ public class FavouriteWallpaperFragment extends Fragment {
 
     RecyclerView recyclerView;
     RecyclerView colorsRecyclerView;
-    FavouriteAdapter adapter;
+    WallpaperAdapter adapter;
     ColorAdapter colorAdapter;
-    ArrayList<FavouriteItem> favourites;
+    ArrayList<WallpaperItem> favourites;
     ArrayList<ColorItem> colors;
     FavoritesStore database;
     ProgressBar progressBar;
@@ -74,8 +74,8 @@ public class FavouriteWallpaperFragment extends Fragment {
 
         position = i().getInt("pos");
         prefs = new PreferenceManager(m());
-        // Read once per view. It drives the column count, the store query and FavouriteAdapter.
-        orientation = prefs.getOrientation();
+        // Read once per view. It drives the column count, the store query and WallpaperAdapter.
+        orientation = prefs.getWallType();
         gridLayoutManager = new GridLayoutManager(m(), 3);
         // Two columns for landscape wallpapers, three otherwise
         if (orientation.equals(a(R.string.landscape))) {
@@ -90,7 +90,7 @@ public class FavouriteWallpaperFragment extends Fragment {
         // The colour strip is built only when colours are enabled and at least one colour exists.
         // Otherwise colorsRecyclerView, colorAdapter and colorsButton stay null and the layout is
         // hidden.
-        if (AppState.isColorEnabled && AppState.colorList.size() > 0) {
+        if (AppState.colorFilterEnabled && AppState.colorList.size() > 0) {
             colors = new ArrayList<>();
             colorsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             colorsRecyclerView.setHasFixedSize(true);
@@ -104,7 +104,7 @@ public class FavouriteWallpaperFragment extends Fragment {
                 public void onClick(View v) {
                     // loadFavourites appends, so the list is cleared first. It is cleared in place
                     // because the adapter keeps a reference to this same list.
-                    selectedColor = colorAdapter.getSelectedColor();
+                    selectedColor = colorAdapter.getSelectedColors();
                     favourites.clear();
                     if (adapter != null) {
                         adapter.e();
@@ -117,7 +117,7 @@ public class FavouriteWallpaperFragment extends Fragment {
 
                 @Override
                 public void onItemClick(View v, int pos) {
-                    colorAdapter.setSelected(pos);
+                    colorAdapter.toggleSelection(pos);
                 }
 
             }));
@@ -225,7 +225,7 @@ public class FavouriteWallpaperFragment extends Fragment {
         // and its b_2 wrapper are created only on the first call, and later calls reuse them.
         favourites.addAll(database.getWallpapers("fav", "", orientation, selectedColor));
         if (adapter == null) {
-            adapter = new FavouriteAdapter(m(), orientation, favourites, new ItemSelectListener() {
+            adapter = new WallpaperAdapter(m(), orientation, favourites, new ItemSelectListener() {
 
                 @Override
                 public void onItemSelected(int pos) {

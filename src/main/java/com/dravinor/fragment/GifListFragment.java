@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.dravinor.adapter.GifAdapter;
 import com.dravinor.task.GifLoadTask;
 import com.dravinor.listener.GifLoadCallback;
-import com.dravinor.listener.ItemSelectListener;
-import com.dravinor.listener.OnCategoryClickListener;
-import com.dravinor.item.GifItem;
+import com.dravinor.interfaces.ItemSelectListener;
+import com.dravinor.interfaces.OnCategoryClickListener;
+import com.dravinor.items.GifItem;
 import com.dravinor.fireforce.GIFsDetailsActivity;
 import com.dravinor.fireforce.R;
 import com.dravinor.utils.ApiClient;
@@ -30,7 +30,7 @@ import com.dravinor.utils.FavoritesStore;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -195,7 +195,7 @@ public class GifListFragment extends Fragment {
         // localDb.getGifs() set, whatever its sourceType.
         if (apiClient.isNetworkAvailable()) {
             // Fetch GIFs from API depending on fragment type
-            aa request = null;
+            Request request = null;
             if (sourceType == 0) {
                 request = apiClient.buildRequest("get_latest_gif",
                         page,

@@ -33,16 +33,16 @@ import com.dravinor.fireforce.SearchWallActivity;
 import com.dravinor.fireforce.WallPaperDetailsActivity;
 import com.dravinor.interfaces.HomeListener;
 import com.dravinor.interfaces.ItemSelectListener;
-import com.dravinor.interfaces.OpenWallListener;
+import com.dravinor.interfaces.OnCategoryClickListener;
 import com.dravinor.items.CategoryItem;
 import com.dravinor.items.ColorItem;
 import com.dravinor.items.WallpaperItem;
 import com.dravinor.task.LoadHomeTask;
-import com.dravinor.utils.Constant;
-import com.dravinor.utils.DBHelper;
-import com.dravinor.utils.Methods;
+import com.dravinor.utils.ApiClient;
+import com.dravinor.utils.AppState;
+import com.dravinor.utils.FavoritesStore;
 import com.dravinor.utils.RecyclerItemClickListener;
-import com.dravinor.utils.SharedPref;
+import com.dravinor.utils.PreferenceManager;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -58,9 +58,9 @@ public class HomeFragment extends Fragment {
     private b.a.a.a.a_2 recentWrapper, latestWrapper, popularWrapper, catWrapper;
     WallpaperAdapter recentAdapter, latestAdapter, popularAdapter;
     CategoryAdapter catAdapter;
-    DBHelper favorites;
-    SharedPref wallTypePrefs;
-    Methods wallLoader;
+    FavoritesStore favorites;
+    PreferenceManager wallTypePrefs;
+    ApiClient wallLoader;
 
     Button recentAllButton, latestAllButton, popularAllButton, catAllButton;
     RecyclerView recentRecycler, latestRecycler, popularRecycler, catRecycler;
@@ -88,14 +88,14 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * The query is handed over through Constant.searchText rather than as an intent extra, so it
+     * The query is handed over through AppState.searchQuery rather than as an intent extra, so it
      * must be set before the search screen starts.
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean a(String s) {
 
-            Constant.searchText = s;
+            AppState.searchQuery = s;
             Intent searchItent = new Intent(m(), SearchWallActivity.class);
             startActivity(searchItent);
 
@@ -120,11 +120,11 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view= inflater.inflate(R.layout.fragment_home, container, false);
 
-        favorites =new DBHelper(m());
+        favorites =new FavoritesStore(m());
         favorites.createDatabase();
-        wallTypePrefs =new SharedPref(m());
+        wallTypePrefs =new PreferenceManager(m());
 
-        wallLoader =new Methods(m(), new OpenWallListener() {
+        wallLoader =new ApiClient(m(), new OnCategoryClickListener() {
             @Override
             public void onClick(int pos, String from) {
                 dismissShowcase();
@@ -134,31 +134,31 @@ public class HomeFragment extends Fragment {
                 switch (from) {
                     case "popular":
                         detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
-                        // Each case replaces the shared Constant.detailWallpapers with that
+                        // Each case replaces the shared AppState.wallpaperList with that
                         // section's list, so "pos" is an index into that list.
-                        Constant.detailWallpapers.clear();
-                        Constant.detailWallpapers.addAll(popularWalls);
+                        AppState.wallpaperList.clear();
+                        AppState.wallpaperList.addAll(popularWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
                     case "latest":
                         detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
-                        Constant.detailWallpapers.clear();
-                        Constant.detailWallpapers.addAll(latestWalls);
+                        AppState.wallpaperList.clear();
+                        AppState.wallpaperList.addAll(latestWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
                     case "featured":
                         detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
-                        Constant.detailWallpapers.clear();
-                        Constant.detailWallpapers.addAll(featuredWalls);
+                        AppState.wallpaperList.clear();
+                        AppState.wallpaperList.addAll(featuredWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
                     case "recent":
                         detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
-                        Constant.detailWallpapers.clear();
-                        Constant.detailWallpapers.addAll(recentWalls);
+                        AppState.wallpaperList.clear();
+                        AppState.wallpaperList.addAll(recentWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
@@ -177,10 +177,10 @@ public class HomeFragment extends Fragment {
         // If portrait is offered along with at least one other type, the stored choice is kept. If
         // only square and landscape are offered, a stored "Portrait" is moved to "Landscape". Any
         // other mix counts as a single type: the toggle is hidden and that type is forced.
-        if ((Constant.isPortrait && Constant.isLandscape && Constant.isSquare) || (Constant.isPortrait && Constant.isLandscape) || (Constant.isPortrait && Constant.isSquare)) {
+        if ((AppState.isPortrait && AppState.isLandscape && AppState.isSquare) || (AppState.isPortrait && AppState.isLandscape) || (AppState.isPortrait && AppState.isSquare)) {
             singleType = false;
             wallTypePrefs.setWallType(wallTypePrefs.getWallType());
-        } else if (Constant.isSquare && Constant.isLandscape) {
+        } else if (AppState.isSquare && AppState.isLandscape) {
             singleType = false;
             if (wallTypePrefs.getWallType().equals("Portrait")) {
                 wallTypePrefs.setWallType("Landscape");
@@ -191,15 +191,15 @@ public class HomeFragment extends Fragment {
             singleType =true;
 
             String type = "";
-            if (Constant.isPortrait) {
+            if (AppState.isPortrait) {
 
                 type = "Portrait";
 
-            } else if (Constant.isLandscape) {
+            } else if (AppState.isLandscape) {
 
                 type = "Landscape";
 
-            } else if (Constant.isSquare) {
+            } else if (AppState.isSquare) {
 
                 type = "Square";
             }
@@ -220,33 +220,33 @@ public class HomeFragment extends Fragment {
                 switch (wallTypePrefs.getWallType()) {
                     case "Portrait":
 
-                        if (Constant.isLandscape) {
+                        if (AppState.isLandscape) {
 
                             wallTypePrefs.setWallType("Landscape");
 
-                        } else if (Constant.isSquare) {
+                        } else if (AppState.isSquare) {
 
                             wallTypePrefs.setWallType("Square");
                         }
                         break;
 
                     case "Landscape":
-                        if (Constant.isSquare) {
+                        if (AppState.isSquare) {
 
                             wallTypePrefs.setWallType("Square");
 
-                        } else if (Constant.isPortrait) {
+                        } else if (AppState.isPortrait) {
 
                             wallTypePrefs.setWallType("Portrait");
                         }
                         break;
 
                     case "Square":
-                        if (Constant.isPortrait) {
+                        if (AppState.isPortrait) {
 
                             wallTypePrefs.setWallType("Portrait");
 
-                        } else if (Constant.isLandscape) {
+                        } else if (AppState.isLandscape) {
 
                             wallTypePrefs.setWallType("Landscape");
 
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
 
         adContainer=view.findViewById(R.id.ll_adView1);
         // The banner goes into its own container before the lists load.
-        wallLoader.showBannerAd(adContainer);
+        wallLoader.loadAd(adContainer);
 
         recentRecycler =view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment {
         contentLayout=view.findViewById(R.id.ll_main_home);
         progressBar=view.findViewById(R.id.pb_home);
 
-        Constant.homeFlag =false;
+        AppState.homeFlag =false;
 
         recentAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(View view, int pos) {
 
-                wallLoader.openWall(pos,"cat");
+                wallLoader.handleItemClick(pos,"cat");
             }
         }));
 
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment {
                 public void onStart() {
                     // Every list, plus the shared color list, is emptied before the request. Until
                     // onEnd fills them, the content stays hidden behind the progress bar.
-                    Constant.colorList.clear();
+                    AppState.colorList.clear();
                     featuredWalls.clear();
                     recentWalls.clear();
                     latestWalls.clear();
@@ -523,12 +523,12 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        Constant.colorList.addAll(clr);
+                        AppState.colorList.addAll(clr);
 
                         b();
                     }
                 }
-            }, wallLoader.getAPIRequest("get_home", 0, "", wallTypePrefs.getWallType(), "", "", "", "", "", "", "", "", "", ""));
+            }, wallLoader.buildRequest("get_home", 0, "", wallTypePrefs.getWallType(), "", "", "", "", "", "", "", "", "", ""));
             wallLoadTask.execute();
         } else {
 
@@ -632,8 +632,8 @@ public class HomeFragment extends Fragment {
 
         recentAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), recentWalls, new ItemSelectListener() {
             @Override
-            public void onClick(int pos) {
-                wallLoader.openWall(pos,"recent");
+            public void onItemSelected(int pos) {
+                wallLoader.handleItemClick(pos,"recent");
             }
         });
 
@@ -648,8 +648,8 @@ public class HomeFragment extends Fragment {
 
         latestAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), latestWalls, new ItemSelectListener() {
             @Override
-            public void onClick(int pos) {
-                wallLoader.openWall(pos,"latest");
+            public void onItemSelected(int pos) {
+                wallLoader.handleItemClick(pos,"latest");
             }
         });
 
@@ -662,8 +662,8 @@ public class HomeFragment extends Fragment {
 
         popularAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), popularWalls, new ItemSelectListener() {
             @Override
-            public void onClick(int pos) {
-                wallLoader.openWall(pos,"popular");
+            public void onItemSelected(int pos) {
+                wallLoader.handleItemClick(pos,"popular");
             }
         });
 
@@ -708,9 +708,9 @@ public class HomeFragment extends Fragment {
                     // as the toggle's click handler. An unknown type shows no hint.
                     switch (wallTypePrefs.getWallType()) {
                         case "Portrait":
-                            if (Constant.isLandscape) {
+                            if (AppState.isLandscape) {
                                 msg = getString(R.string.click_chage_landscape);
-                            } else if (Constant.isSquare) {
+                            } else if (AppState.isSquare) {
                                 msg = getString(R.string.click_chage_square);
                             }
                             delay = 111;
@@ -725,9 +725,9 @@ public class HomeFragment extends Fragment {
                             break;
                         case "Landscape":
 
-                            if (Constant.isSquare) {
+                            if (AppState.isSquare) {
                                 msg = getString(R.string.click_chage_square);
-                            } else if (Constant.isPortrait) {
+                            } else if (AppState.isPortrait) {
                                 msg = getString(R.string.click_chage_portrait);
                             }
                             delay = 222;
@@ -741,9 +741,9 @@ public class HomeFragment extends Fragment {
                                     .c();
                             break;
                         case "Square":
-                            if (Constant.isPortrait) {
+                            if (AppState.isPortrait) {
                                 msg = getString(R.string.click_chage_portrait);
-                            } else if (Constant.isLandscape) {
+                            } else if (AppState.isLandscape) {
                                 msg = getString(R.string.click_chage_landscape);
                             }
                             delay = 333;
@@ -814,7 +814,7 @@ public class HomeFragment extends Fragment {
             String preName =wallLoader.getImageUrl(featuredWalls.get(position).getImage(),getString(R.string.home).concat(wallTypePrefs.getWallType()));
 
             Picasso.get().load(preName)
-                    .a(R.drawable.placeholder_wall)
+                    .placeholder(R.drawable.placeholder_wall)
                     .into(walView);
 
             rl.setOnClickListener(new View.OnClickListener() {
@@ -822,7 +822,7 @@ public class HomeFragment extends Fragment {
                 public void onClick(View view) {
                     // This opens the page the pager is showing, not the captured position. The two
                     // agree when the tapped page is the current one.
-                    wallLoader.openWall(viewPager.getCurrentItem(), "featured");
+                    wallLoader.handleItemClick(viewPager.getCurrentItem(), "featured");
                 }
             });
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dravinor.adapter.WallpaperAdapter;
+import com.dravinor.adapter.GifAdapter;
 import com.dravinor.fireforce.GIFsDetailsActivity;
 import com.dravinor.fireforce.R;
 import com.dravinor.interfaces.ItemSelectListener;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class WallpaperFragment extends Fragment  {
 
     RecyclerView recyclerView;
-    WallpaperAdapter adapter;
+    GifAdapter adapter;
     ArrayList<GifItem> wallpapers;
     ProgressBar progressBar;
     FloatingActionButton fab;
@@ -96,7 +96,7 @@ public class WallpaperFragment extends Fragment  {
         recyclerView.setLayoutManager(layoutManager);
 
         // Item taps go through requester, which holds itemClickListener.
-        adapter = new WallpaperAdapter(m(), wallpapers, new ItemSelectListener() {
+        adapter = new GifAdapter(m(), wallpapers, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
                 requester.handleItemClick(pos, "");

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravinor.adapter.ColorAdapter;
-import com.dravinor.adapter.WallpaperAdapter2;
+import com.dravinor.adapter.WallpaperAdapter;
 import com.dravinor.task.WallpaperLoadTask;
-import com.dravinor.listener.ItemSelectListener;
-import com.dravinor.listener.OnCategoryClickListener;
+import com.dravinor.interfaces.ItemSelectListener;
+import com.dravinor.interfaces.OnCategoryClickListener;
 import com.dravinor.listener.WallpaperLoadCallback;
-import com.dravinor.item.ColorItem;
-import com.dravinor.item.FavouriteItem;
+import com.dravinor.items.ColorItem;
+import com.dravinor.items.WallpaperItem;
 import com.dravinor.fireforce.R;
 import com.dravinor.fireforce.SearchWallActivity;
 import com.dravinor.fireforce.WallPaperDetailsActivity;
@@ -42,7 +42,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 /*
  * This is the fragment showing different wallpapers e.g latest, most viewed ...
@@ -51,7 +51,7 @@ import okhttp3.aa;
 public class WallpaperFragment2 extends Fragment {
     RecyclerView wallRecycler;
     RecyclerView colorsRecycler;
-    WallpaperAdapter2 wallAdapter;
+    WallpaperAdapter wallAdapter;
     b.a.a.a.a_2 wrapperAdapter;
     GridLayoutManager gridLayoutManager;
     FloatingActionButton fab;
@@ -66,7 +66,7 @@ public class WallpaperFragment2 extends Fragment {
 
     /**
      * Taken from the "pos" argument. 0 is latest, 1 most viewed and 2 most rated, all from the
-     * API, while 3 reads favourites from the local store. It stays 0 when i() is null.
+     * API, while 3 reads recently viewed wallpapers from the local store. It stays 0 when i() is null.
      */
     int sourceType;
 
@@ -84,12 +84,12 @@ public class WallpaperFragment2 extends Fragment {
     Boolean endReached = false;
     Boolean refreshing = false;
     /**
-     * Passed with every API request, offline read and favourites query. It is replaced by the
+     * Passed with every API request, offline read and recent query. It is replaced by the
      * colour picker's selection.
      */
     String colorFilter = "";
 
-    ArrayList<FavouriteItem> wallpapers;
+    ArrayList<WallpaperItem> wallpapers;
     TextView emptyView;
 
     PreferenceManager prefs;
@@ -133,7 +133,7 @@ public class WallpaperFragment2 extends Fragment {
 
         // Get preference manager and orientation from preference
         prefs = new PreferenceManager(m());
-        orientation = prefs.getOrientation();
+        orientation = prefs.getWallType();
 
         // Initialize grid layout manager
         gridLayoutManager = new GridLayoutManager(m(), 3);
@@ -205,7 +205,7 @@ public class WallpaperFragment2 extends Fragment {
                         wallAdapter.e();
                     }
 
-                    // Favourites are a single local read, so paging state is reset only for API
+                    // Recent wallpapers are a single local read, so paging state is reset only for API
                     // types. With refreshing false a fresh adapter is built, and with endReached
                     // false scrolling can load more again.
                     if (sourceType != 3) {
@@ -222,7 +222,7 @@ public class WallpaperFragment2 extends Fragment {
 
             // Color select click item listener (highlight select, remove select etc)
             colorsRecycler.a(new RecyclerItemClickListener(
-                    m(), new RecyclerItemClickListener.ItemClickCallback() {
+                    m(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     colorAdapter.toggleSelection(position);
@@ -326,17 +326,17 @@ public class WallpaperFragment2 extends Fragment {
     * */
     private void loadWallpapers() {
         // This appends to the list, so callers that reload must clear wallpapers first. The
-        // favourites read then falls through to the shared tail below, which marks the end and
+        // recent read then falls through to the shared tail below, which marks the end and
         // stops scroll loading.
         if (sourceType == 3) {
             // Locally stored wallpapers
-            wallpapers.addAll(localDb.getFavourites(prefs.getOrientation(), colorFilter, "30"));
+            wallpapers.addAll(localDb.getWallRecent(prefs.getWallType(), colorFilter, "30"));
         } else {
-            // The online branch returns right after starting the task. Only the favourites and
+            // The online branch returns right after starting the task. Only the recent and
             // offline paths reach setupAdapter and endReached below.
             if(apiClient.isNetworkAvailable()) {
                 // Fetch wallpapers from API depending on fragment type
-                aa request = null;
+                Request request = null;
                 if (sourceType == 0) {
                     request = apiClient.buildRequest("get_latest",
                             page,
@@ -402,7 +402,7 @@ public class WallpaperFragment2 extends Fragment {
                     }
 
                     @Override
-                    public void onEnd(String tag, ArrayList<FavouriteItem> resultPlaceholders) {
+                    public void onEnd(String tag, ArrayList<WallpaperItem> resultPlaceholders) {
                         if(m() != null) {
                             // Hide progress bar and then populate card_layout
                             if (resultPlaceholders.size() == 0) {
@@ -449,7 +449,7 @@ public class WallpaperFragment2 extends Fragment {
 
         setupAdapter();
 
-        // Reached only for favourites and offline. Everything arrives in one batch, so scroll
+        // Reached only for recent and offline. Everything arrives in one batch, so scroll
         // paging stops here.
         endReached = true;
 
@@ -462,7 +462,7 @@ public class WallpaperFragment2 extends Fragment {
         // or a reload after the colour button. Later pages only refresh the adapter already in
         // place.
         if(!refreshing) {
-            wallAdapter = new WallpaperAdapter2(m(), orientation, wallpapers, new ItemSelectListener() {
+            wallAdapter = new WallpaperAdapter(m(), orientation, wallpapers, new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int pos) {
                     apiClient.handleItemClick(pos,

@@ -1,0 +1,93 @@
+package com.dravinor.fireforce;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dravinor.asynctask.LoginTask;
+import com.dravinor.interfaces.LoginListener;
+import com.dravinor.utils.ApiClient;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public class ForgotPasswordActivity extends e {
+    ApiClient themeHelper;
+    ProgressDialog progressDialog;
+    EditText emailField;
+
+    // The login screen's checks: marks a bad field
+    private boolean invalid(EditText field, boolean bad, int error) {
+        if (bad) {
+            field.setError(getString(error));
+            field.requestFocus();
+        }
+        return bad;
+    }
+
+    private void attemptSend() {
+        String email = emailField.getText().toString();
+        if (invalid(emailField, email.isEmpty(), R.string.cannot_empty)
+                || invalid(emailField, !email.contains("@") || email.contains(" "), R.string.error_invalid_email)) {
+            return;
+        }
+        if (!themeHelper.isNetworkAvailable()) {
+            Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new LoginTask(new LoginListener() {
+            @Override
+            public void onStart() {
+                progressDialog.show();
+            }
+
+            @Override
+            public void onResult(String success, String status, String message, String userId, String userName) {
+                progressDialog.dismiss();
+                if (success.equals("1")) {
+                    Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Toast.makeText(ForgotPasswordActivity.this, R.string.server_no_conn, Toast.LENGTH_SHORT).show();
+            }
+        }, themeHelper.buildRequest("user_forgot_pass", 0, "", "", "", "", "", "", "",
+                email, "", "", "", "")).execute();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+        themeHelper = new ApiClient(this);
+        themeHelper.applyStatusBar(getWindow());
+        themeHelper.applyNavBar(getWindow());
+        a((Toolbar) findViewById(R.id.toolbar_forgot));
+        g().a(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.loading));
+        emailField = findViewById(R.id.et_forgot_email);
+        findViewById(R.id.button_send).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                attemptSend();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,53 @@
+package com.dravinor.fireforce;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.dravinor.utils.ApiClient;
+import com.dravinor.utils.PreferenceManager;
+import com.onesignal.al;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public class SettingActivity extends e {
+    PreferenceManager prefs;
+    Switch notificationSwitch;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        prefs = new PreferenceManager(this);
+        ApiClient themeHelper = new ApiClient(this);
+        themeHelper.applyStatusBar(getWindow());
+        themeHelper.applyNavBar(getWindow());
+        a((Toolbar) findViewById(R.id.toolbar_setting));
+        g().a(true);
+        notificationSwitch = findViewById(R.id.switch_notification);
+        notificationSwitch.setChecked(prefs.isNotificationOn());
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                prefs.setNotification(checked);
+                al.b(checked);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

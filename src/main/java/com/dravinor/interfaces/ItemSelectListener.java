@@ -1,0 +1,5 @@
+package com.dravinor.interfaces;
+
+public interface ItemSelectListener {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,5 @@
+package com.dravinor.interfaces;
+
+public interface OnCategoryClickListener {
+    void onClick(int position, String id);
+}

@@ -1,0 +1,6 @@
+package com.dravinor.interfaces;
+
+public interface ProfileListener {
+    void onStart();
+    void onResult(String success, String status, String msg);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the design library's FloatingActionButton: an ImageButton that shows and hides.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a() {
+        setVisibility(VISIBLE);
+    }
+
+    public void b() {
+        setVisibility(GONE);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the support library's AppCompatActivity: the framework Activity with its short-named helpers.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+
+public class e extends Activity {
+
+    // Action bar wrapper; null-safe when the window has no action bar
+    public a g() {
+        return new a(getActionBar());
+    }
+
+    public void a(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the animating adapter wrapper library's scale-in adapter.
+package b.a.a.a;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+
+public class b_2 extends a_2 {
+    public b_2(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    Animation animation() {
+        return new ScaleAnimation(.5f, 1f, .5f, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
+    }
+}

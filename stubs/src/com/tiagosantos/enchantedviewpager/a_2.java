@@ -1,0 +1,17 @@
+// Stand-in for EnchantedViewPager's pager adapter: a PagerAdapter over a list of pages.
+package com.tiagosantos.enchantedviewpager;
+
+import android.support.v4.view.PagerAdapter;
+
+import java.util.List;
+
+public abstract class a_2 extends PagerAdapter {
+
+    // The pages come from the subclass's own list
+    public a_2(List list) {
+    }
+
+    // Carousel mode: the stand-in pager does not wrap around
+    public void d() {
+    }
+}
