@@ -162,7 +162,7 @@ public class Screen {
     /** Taps the visible view, drawer item or action-bar menu item with that text. */
     public Screen tap(String label) {
         View view = findText(root(), label);
-        if (view != null) {
+        if (view != null && tappable(view)) {
             click(view);
             return settle();
         }
@@ -174,11 +174,23 @@ public class Screen {
         }
         Toolbar toolbar = find(root(), Toolbar.class);
         item = toolbar == null ? null : findItem(toolbar.getMenu(), label);
-        if (item == null) {
+        if (item != null) {
+            activity().onMenuItemSelected(0, item);
+        } else if (view != null) {
+            click(view);
+        } else {
             throw new IllegalArgumentException("nothing to tap: " + label);
         }
-        activity().onMenuItemSelected(0, item);
         return settle();
+    }
+
+    private static boolean tappable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v.getParent() instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void click(View view) {
@@ -228,7 +240,7 @@ public class Screen {
     }
 
     public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
+        if (type.isInstance(view)) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
@@ -261,9 +273,20 @@ public class Screen {
 
     /** Scrolls the visible list to its end. */
     public Screen scroll() {
-        RecyclerView list = find(root(), RecyclerView.class);
+        RecyclerView list = longest(root(), null);
         list.b(list.getAdapter().getItemCount() - 1);
         return settle();
+    }
+
+    private static RecyclerView longest(View view, RecyclerView best) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null
+                && (best == null || best.getAdapter().getItemCount() < ((RecyclerView) view).getAdapter().getItemCount())) {
+            best = (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            best = longest(((ViewGroup) view).getChildAt(i), best);
+        }
+        return best;
     }
 
     public Screen back() {
