@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 
     public static void main(String[] args) throws Exception {
-        ApiServer server = new ApiServer();
+        ApiServer server = args.length > 0 ? new ApiServer(Integer.parseInt(args[0])) : new ApiServer();
         server.start();
         Result result = new JUnitCore().run(Request.method(AppStart.class, "session"));
         for (Failure failure : result.getFailures()) {
