@@ -161,7 +161,7 @@ public class Screen {
 
     /** Taps the visible view, drawer item or action-bar menu item with that text. */
     public Screen tap(String label) {
-        View view = findText(root(), label);
+        View view = findText(root(), label, false);
         if (view != null && tappable(view)) {
             click(view);
             return settle();
@@ -177,7 +177,9 @@ public class Screen {
         if (item != null) {
             activity().onMenuItemSelected(0, item);
         } else if (view != null) {
-            click(view);
+            // a tappable view with the same text after an untappable one (a button under a title)
+            View button = findText(root(), label, true);
+            click(button != null ? button : view);
         } else {
             throw new IllegalArgumentException("nothing to tap: " + label);
         }
@@ -220,17 +222,18 @@ public class Screen {
         return null;
     }
 
-    private static View findText(View view, String label) {
+    private static View findText(View view, String label, boolean tappableOnly) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && !(view instanceof EditText) && label.contentEquals(((TextView) view).getText())
-                || label.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
+        if ((view instanceof TextView && !(view instanceof EditText) && label.contentEquals(((TextView) view).getText())
+                || label.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()))
+                && (!tappableOnly || tappable(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
+                View found = findText(((ViewGroup) view).getChildAt(i), label, tappableOnly);
                 if (found != null) {
                     return found;
                 }
