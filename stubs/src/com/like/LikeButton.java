@@ -3,6 +3,7 @@ package com.like;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 public class LikeButton extends ImageView {
@@ -11,8 +12,18 @@ public class LikeButton extends ImageView {
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
         show();
+        // the library's own click listener: a tap toggles
+        setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                liked = !liked;
+                show();
+                if (listener != null) {
+                    if (liked) listener.a(LikeButton.this);
+                    else listener.b(LikeButton.this);
+                }
+            }
+        });
     }
 
     public void setLiked(boolean liked) {
@@ -26,17 +37,6 @@ public class LikeButton extends ImageView {
 
     public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public boolean performClick() {
-        liked = !liked;
-        show();
-        if (listener != null) {
-            if (liked) listener.a(this);
-            else listener.b(this);
-        }
-        return super.performClick();
     }
 
     private void show() {

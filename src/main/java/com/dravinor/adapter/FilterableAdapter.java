@@ -1,6 +1,7 @@
 package com.dravinor.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ abstract class FilterableAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     List<T> filtered;
     ItemSelectListener listener;
     boolean progressHidden;
+    // the list this adapter fills; only a paged grid ends in the footer
+    RecyclerView recycler;
 
     FilterableAdapter(Context context, ArrayList<T> list, ItemSelectListener listener) {
         this.list = list;
@@ -78,9 +81,15 @@ abstract class FilterableAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         return isProgressPos(position) ? 1 : 0;
     }
 
-    // The footer follows a full page (more may come) until hideProgressBar()
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        recycler = rv;
+    }
+
+    // The footer follows a full page (more may come) in a grid until hideProgressBar(); a row has none
     public boolean isProgressPos(int pos) {
-        return !progressHidden && pos >= 10 && pos == shown().size();
+        return !progressHidden && pos >= 10 && pos == shown().size()
+                && (recycler == null || recycler.getLayoutManager() instanceof GridLayoutManager);
     }
 
     public void hideProgressBar() {

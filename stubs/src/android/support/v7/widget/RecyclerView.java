@@ -40,6 +40,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) adapter.unregisterAdapterDataObserver(observer);
         adapter = a;
         if (a != null) a.registerAdapterDataObserver(observer);
+        if (a != null) a.onAttachedToRecyclerView(this);
         super.scrollTo(0, 0);
         rebuild();
     }
@@ -210,6 +211,8 @@ public class RecyclerView extends ViewGroup {
         public final void e() {
             for (AdapterDataObserver o : obs) o.onChanged();
         }
+
+        public void onAttachedToRecyclerView(RecyclerView rv) {}
 
         public void registerAdapterDataObserver(AdapterDataObserver o) {
             obs.add(o);

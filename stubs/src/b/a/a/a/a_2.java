@@ -57,6 +57,11 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        inner.onAttachedToRecyclerView(rv);
+    }
+
+    @Override
     public int getItemCount() {
         return inner.getItemCount();
     }
