@@ -161,12 +161,14 @@ public class Screen {
 
     /** Taps the visible view, drawer item or action-bar menu item with that text. */
     public Screen tap(String label) {
-        View view = findText(root(), label);
+        NavigationView nav = find(root(), NavigationView.class);
+        // an open drawer lies over the screen: its rows come first
+        View view = nav != null && nav.isShown() ? findText(nav, label) : null;
+        view = view == null ? findText(root(), label) : view;
         if (view != null && tappable(view)) {
             click(view);
             return settle();
         }
-        NavigationView nav = find(root(), NavigationView.class);
         MenuItem item = nav == null ? null : findItem(nav.getMenu(), label);
         if (item != null) {
             ((NavigationView.a_2) activity()).a(item);
@@ -228,15 +230,18 @@ public class Screen {
                 || label.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
             return view;
         }
+        View first = null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
+                // a tappable view wins over a plain text reading the same (a dialog's title and its button)
+                if (found != null && tappable(found)) {
                     return found;
                 }
+                first = first == null ? found : first;
             }
         }
-        return null;
+        return first;
     }
 
     public static <T> T find(View view, Class<T> type) {

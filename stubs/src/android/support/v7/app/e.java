@@ -19,4 +19,12 @@ public class e extends Activity {
     public FragmentManager f() {
         return new FragmentManager(getFragmentManager());
     }
+
+    // FragmentActivity's back: pops the fragment back stack first (Robolectric's Activity only finishes)
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }
