@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -284,9 +285,20 @@ public class Screen {
             best = (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            best = longest(((ViewGroup) view).getChildAt(i), best);
+            if (!covered((ViewGroup) view, i)) best = longest(((ViewGroup) view).getChildAt(i), best);
         }
         return best;
+    }
+
+    // A later shown sibling with an opaque background over the whole child hides it (a fragment added over another)
+    private static boolean covered(ViewGroup group, int i) {
+        View c = group.getChildAt(i);
+        for (int j = i + 1; j < group.getChildCount(); j++) {
+            View o = group.getChildAt(j);
+            if (o.isShown() && o.getBackground() != null && o.getBackground().getOpacity() == PixelFormat.OPAQUE && o.getLeft() <= c.getLeft() && o.getTop() <= c.getTop()
+                    && o.getRight() >= c.getRight() && o.getBottom() >= c.getBottom()) return true;
+        }
+        return false;
     }
 
     public Screen back() {

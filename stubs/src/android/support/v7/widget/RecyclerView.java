@@ -21,6 +21,7 @@ public class RecyclerView extends ViewGroup {
     // children's places in the content; content length along the scroll axis
     private int[][] at = new int[0][];
     private int extent;
+    private long range = -1;
     private AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -128,6 +129,13 @@ public class RecyclerView extends ViewGroup {
             c.layout(at[i][0], at[i][1], at[i][0] + c.getMeasuredWidth(), at[i][1] + c.getMeasuredHeight());
         }
         super.scrollTo(clamp(getScrollX(), false), clamp(getScrollY(), true));
+        // like the real one: a layout that changes the visible items is told as a scroll by 0
+        LinearLayoutManager m = layout instanceof LinearLayoutManager ? (LinearLayoutManager) layout : null;
+        long seen = m == null ? -1 : m.findFirstVisibleItemPosition() * 100000L + m.findLastVisibleItemPosition();
+        if (seen != range) {
+            range = seen;
+            for (OnScrollListener s : scrolls) s.onScrolled(this, 0, 0);
+        }
     }
 
     private int clamp(int p, boolean y) {
