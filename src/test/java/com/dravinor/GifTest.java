@@ -33,24 +33,23 @@ public class GifTest extends AppTestBase {
 
     @Test
     public void tabsLoadWhenShownOnceAndPageOnScroll() {
+        // a first page that doesn't fill the screen brings the second; the others wait until shown
         screen.launch().tap("GIFs");
-        assertEquals("11 -1 -1 ", counts());
+        assertEquals("16 -1 -1 ", counts());
         screen.tap("Most viewed");
-        assertEquals("11 11 -1 ", counts());
+        assertEquals("16 16 -1 ", counts());
         assertTrue(text(), text().contains("(GIF 6)\n  (GIF 4)\n"));
-        // page 2 holds the last 5 and keeps the footer; the empty page 3 drops it and ends paging
+        // the empty page 3 drops the footer and ends paging
         screen.scroll();
-        assertEquals("11 16 -1 ", counts());
-        screen.scroll().scroll();
-        assertEquals("11 15 -1 ", counts());
+        assertEquals("16 15 -1 ", counts());
         // a swipe shows Most rated, loads it and moves the highlight; Latest comes back as it was
         ((ViewPager) screen.activity().findViewById(R.id.container_gifs)).setCurrentItem(2);
         screen.settle();
-        assertEquals("11 15 11 ", counts());
+        assertEquals("16 15 16 ", counts());
         assertEquals(app.getColor(R.color.colorAccent), color(R.id.tv_gif_rated));
         assertEquals(app.getColor(R.color.white), color(R.id.tv_gif_popular));
         assertTrue(screen.tap("Latest").text().contains("(GIF 15)\n  (GIF 14)\n"));
-        assertEquals("11 15 11 ", counts());
+        assertEquals("16 15 16 ", counts());
     }
 
     @Test
@@ -71,7 +70,7 @@ public class GifTest extends AppTestBase {
         screen.back();
         setOnline(false);
         screen.tap("Most rated");
-        assertEquals("11 -1 1 ", counts());
+        assertEquals("16 -1 1 ", counts());
         screen.tap("GIF 15").tap("Remove from favourites");
         assertFalse(store.isGifFav("15"));
         assertTrue(text().contains("Add to favourites"));
