@@ -35,20 +35,37 @@ public class WallPaperDetailsActivity extends e {
     // Picasso holds targets weakly
     Target wallTarget;
 
-    private void showWallpaper() {
+    // The list this screen moves through, and its item at pos: GIFsDetailsActivity shows GIFs
+    int count() {
+        return AppState.wallpaperList.size();
+    }
+
+    void showItem() {
         WallpaperItem item = AppState.wallpaperList.get(pos);
         Picasso.get().load(themeHelper.getImageUrl(item.getImage(), "full"))
                 .placeholder(R.drawable.placeholder_wall).into(wallImage);
         wallImage.setContentDescription(item.getCategoryName());
         infoText.setText(getString(R.string.wall_info, item.getCategoryName(), item.getViews(), item.getRate()));
-        previousButton.setEnabled(pos > 0);
-        nextButton.setEnabled(pos < AppState.wallpaperList.size() - 1);
         store.addRecent(item);
-        showFavState(item);
     }
 
-    private void showFavState(WallpaperItem item) {
-        favButton.setText(store.isFav(item.getId()) ? R.string.remove_fav : R.string.add_fav);
+    boolean isFav() {
+        return store.isFav(AppState.wallpaperList.get(pos).getId());
+    }
+
+    void setFav(boolean fav) {
+        if (fav) {
+            store.addToFav(AppState.wallpaperList.get(pos));
+        } else {
+            store.removeFav(AppState.wallpaperList.get(pos).getId());
+        }
+    }
+
+    private void showWallpaper() {
+        showItem();
+        previousButton.setEnabled(pos > 0);
+        nextButton.setEnabled(pos < count() - 1);
+        favButton.setText(isFav() ? R.string.remove_fav : R.string.add_fav);
     }
 
     private void setWallpaper() {
@@ -105,7 +122,7 @@ public class WallPaperDetailsActivity extends e {
         View.OnClickListener moveListener = new View.OnClickListener() {
             public void onClick(View v) {
                 int next = pos + (v == nextButton ? 1 : -1);
-                if (next >= 0 && next < AppState.wallpaperList.size()) {
+                if (next >= 0 && next < count()) {
                     pos = next;
                     showWallpaper();
                 }
@@ -115,15 +132,10 @@ public class WallPaperDetailsActivity extends e {
         nextButton.setOnClickListener(moveListener);
         favButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                WallpaperItem item = AppState.wallpaperList.get(pos);
-                if (store.isFav(item.getId())) {
-                    store.removeFav(item.getId());
-                    Toast.makeText(WallPaperDetailsActivity.this, R.string.removed_from_fav, Toast.LENGTH_SHORT).show();
-                } else {
-                    store.addToFav(item);
-                    Toast.makeText(WallPaperDetailsActivity.this, R.string.added_to_fav, Toast.LENGTH_SHORT).show();
-                }
-                showFavState(item);
+                boolean fav = !isFav();
+                setFav(fav);
+                Toast.makeText(WallPaperDetailsActivity.this, fav ? R.string.added_to_fav : R.string.removed_from_fav, Toast.LENGTH_SHORT).show();
+                showWallpaper();
             }
         });
         findViewById(R.id.button_set_wallpaper).setOnClickListener(new View.OnClickListener() {
