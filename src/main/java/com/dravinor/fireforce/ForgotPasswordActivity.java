@@ -21,19 +21,8 @@ public class ForgotPasswordActivity extends e {
     ProgressDialog progressDialog;
     EditText emailField;
 
-    // The login screen's checks: marks a bad field
-    private boolean invalid(EditText field, boolean bad, int error) {
-        if (bad) {
-            field.setError(getString(error));
-            field.requestFocus();
-        }
-        return bad;
-    }
-
     private void attemptSend() {
-        String email = emailField.getText().toString();
-        if (invalid(emailField, email.isEmpty(), R.string.cannot_empty)
-                || invalid(emailField, !email.contains("@") || email.contains(" "), R.string.error_invalid_email)) {
+        if (!themeHelper.checkFields(null, emailField, null)) {
             return;
         }
         if (!themeHelper.isNetworkAvailable()) {
@@ -56,7 +45,7 @@ public class ForgotPasswordActivity extends e {
                 Toast.makeText(ForgotPasswordActivity.this, R.string.server_no_conn, Toast.LENGTH_SHORT).show();
             }
         }, themeHelper.buildRequest("user_forgot_pass", 0, "", "", "", "", "", "", "",
-                email, "", "", "", "")).execute();
+                emailField.getText().toString(), "", "", "", "")).execute();
     }
 
     @Override

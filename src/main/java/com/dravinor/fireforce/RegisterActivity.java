@@ -21,21 +21,8 @@ public class RegisterActivity extends e {
     ProgressDialog progressDialog;
     EditText nameField, emailField, passwordField, phoneField;
 
-    // The login screen's checks: marks a bad field
-    private boolean invalid(EditText field, boolean bad, int error) {
-        if (bad) {
-            field.setError(getString(error));
-            field.requestFocus();
-        }
-        return bad;
-    }
-
     private void attemptRegister() {
-        String email = emailField.getText().toString();
-        if (invalid(nameField, nameField.getText().toString().isEmpty(), R.string.cannot_empty)
-                || invalid(emailField, email.isEmpty(), R.string.cannot_empty)
-                || invalid(emailField, !email.contains("@") || email.contains(" "), R.string.error_invalid_email)
-                || invalid(passwordField, passwordField.getText().toString().endsWith(" "), R.string.pass_end_space)) {
+        if (!themeHelper.checkFields(nameField, emailField, passwordField)) {
             return;
         }
         if (!themeHelper.isNetworkAvailable()) {

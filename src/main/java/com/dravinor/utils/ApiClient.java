@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -144,6 +145,23 @@ public class ApiClient {
             }
         }
         layout.addView(new AdView(context));
+    }
+
+    // The login screen's checks on the fields given (null: not on the screen); marks the first bad one
+    public boolean checkFields(EditText name, EditText email, EditText password) {
+        String mail = email.getText().toString();
+        return !(invalid(name, name != null && name.getText().toString().isEmpty(), R.string.cannot_empty)
+                || invalid(email, mail.isEmpty(), R.string.cannot_empty)
+                || invalid(email, !mail.contains("@") || mail.contains(" "), R.string.error_invalid_email)
+                || invalid(password, password != null && password.getText().toString().endsWith(" "), R.string.pass_end_space));
+    }
+
+    private boolean invalid(EditText field, boolean bad, int error) {
+        if (bad) {
+            field.setError(context.getString(error));
+            field.requestFocus();
+        }
+        return bad;
     }
 
     public void handleItemClick(int pos, String from) {
