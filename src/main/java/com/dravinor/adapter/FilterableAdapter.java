@@ -86,10 +86,12 @@ abstract class FilterableAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         recycler = rv;
     }
 
-    // The footer follows a full page (more may come) in a grid until hideProgressBar(); a row has none
+    // The footer follows a full page (more may come) until hideProgressBar(), in a paged grid: one
+    // whose span lookup gives it a row; a row or a grid of stored items has none
     public boolean isProgressPos(int pos) {
-        return !progressHidden && pos >= 10 && pos == shown().size()
-                && (recycler == null || recycler.getLayoutManager() instanceof GridLayoutManager);
+        return !progressHidden && pos >= 10 && pos == shown().size() && (recycler == null
+                || recycler.getLayoutManager() instanceof GridLayoutManager
+                && ((GridLayoutManager) recycler.getLayoutManager()).getSpanSizeLookup() != null);
     }
 
     public void hideProgressBar() {

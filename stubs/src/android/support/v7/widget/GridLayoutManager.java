@@ -28,6 +28,11 @@ public class GridLayoutManager extends LinearLayoutManager {
         lookup = l;
     }
 
+    // null while none was set
+    public c_2 getSpanSizeLookup() {
+        return lookup;
+    }
+
     int spanOf(int position) {
         return lookup == null ? 1 : lookup.a(position);
     }
