@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
@@ -146,6 +147,8 @@ public class Screen {
             EditText field = (EditText) view;
             out.append("  <").append(idName(field)).append(": ").append(field.getText());
             out.append(field.getError() != null ? " ! " + field.getError() : "").append(">\n");
+        } else if (view instanceof CompoundButton) {
+            out.append("  ").append(((TextView) view).getText()).append(((CompoundButton) view).isChecked() ? " [on]\n" : " [off]\n");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  ").append(((TextView) view).getText()).append("\n");
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
