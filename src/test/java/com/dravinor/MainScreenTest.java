@@ -61,6 +61,19 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void drawerScreenOpenedFromAnotherHidesHomeUntilBack() {
+        screen.launch();
+        opens("Latest", WallpaperFragment2.class, 0);
+        opens("Popular", WallpaperFragment2.class, 1);
+        Fragment home = a().getFragmentManager().findFragmentByTag("Home");
+        assertTrue(home.isHidden());
+        assertFalse(top().isHidden());
+        screen.back();
+        assertFalse(home.isHidden());
+        assertTrue(screen.search("forest").activity() instanceof SearchWallActivity);
+    }
+
+    @Test
     public void loginItemOpensLoginAndLogoutEndsTheSession() {
         screen.launch().tap("Latest").tap("Login");
         assertTrue(a() instanceof LoginActivity);

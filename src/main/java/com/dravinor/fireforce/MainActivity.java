@@ -178,7 +178,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
         if (name.equals(getString(R.string.home))) {
             fragmentTransaction.b((int) R.id.frame_layout, fragment2, name);
         } else {
-            fragmentTransaction.b((android.support.v4.app.i) aFM2.e().get(aFM2.d()));
+            fragmentTransaction.b((android.support.v4.app.i) aFM2.e().get(0));
             fragmentTransaction.a((int) R.id.frame_layout, fragment2, name);
             fragmentTransaction.a(name);
         }
