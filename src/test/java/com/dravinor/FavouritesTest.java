@@ -57,6 +57,13 @@ public class FavouritesTest extends AppTestBase {
         ((ViewPager) screen.activity().findViewById(R.id.container_fav)).setCurrentItem(0);
         has(true, "(Space)");
         assertTrue(accent(R.id.tv_tab_wall) && !accent(R.id.tv_tabs_gif));
+        // the page's view made again, the fragment kept
+        android.app.FragmentManager fm = screen.activity().getFragmentManager().findFragmentByTag("Favourites").getChildFragmentManager();
+        android.app.Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        screen.settle();
+        has(true, "(Space)", "(Nature)");
     }
 
     @Test

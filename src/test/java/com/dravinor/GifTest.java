@@ -50,6 +50,10 @@ public class GifTest extends AppTestBase {
         assertEquals(app.getColor(R.color.white), color(R.id.tv_gif_popular));
         assertTrue(screen.tap("Latest").text().contains("(GIF 15)\n  (GIF 14)\n"));
         assertEquals("16 15 16 ", counts());
+        // a first page with nothing in it
+        server.stop();
+        assertTrue(screen.tap("Home").tap("GIFs").text().contains(app.getString(R.string.no_data)));
+        assertEquals(android.view.View.INVISIBLE, screen.activity().findViewById(R.id.pb_wall).getVisibility());
     }
 
     @Test
@@ -69,8 +73,10 @@ public class GifTest extends AppTestBase {
         assertTrue(text().contains("Remove from favourites"));
         screen.back();
         setOnline(false);
+        screen.scroll();
+        assertEquals("1 -1 -1 ", counts());
         screen.tap("Most rated");
-        assertEquals("16 -1 1 ", counts());
+        assertEquals("1 -1 1 ", counts());
         screen.tap("GIF 15").tap("Remove from favourites");
         assertFalse(store.isGifFav("15"));
         assertTrue(text().contains("Add to favourites"));

@@ -53,6 +53,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("0:39,31,29,22,19,11,", open(L, 0));
         assertEquals("0:22,11,29,19,31,39,", open(P, 0));
         assertEquals("0:39,", open(F, 0));
+        // a second tap while the first type loads
+        v(T).performClick();
+        type();
+        assertEquals("0:44,43,42,41,40,38,37,35,34,33,", open(L, 0));
     }
 
     @Test
@@ -96,6 +100,18 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, v(T).getVisibility());
         assertFalse(t, t.contains("Tap here"));
         assertEquals("0:39,31,29,22,19,11,", open(L, 0));
+    }
+
+    @Test
+    public void hintNotShownOverAnotherScreenNorAfterHomeEnds() {
+        screen.launch();
+        setOnline(false);
+        v(T).performClick();
+        assertFalse(screen.tap("Favourites").text().contains("Tap here"));
+        screen.back();
+        v(T).performClick();
+        screen.stack.remove(0).pause().stop().destroy();
+        screen.settle();
     }
 
     @Test

@@ -64,6 +64,10 @@ public class WallpaperListTest extends AppTestBase {
     public void popularByViewsAndOfflineFromCache() {
         screen.launch().tap("Popular");
         assertEquals("4 43 8 32 25 3 27 35 28 40", ids());
+        setOnline(false);
+        screen.scroll();
+        assertEquals(18, count());
+        setOnline(true);
         screen.tap("Latest").scroll();
         setOnline(false);
         screen.tap("Popular");

@@ -50,7 +50,7 @@ public class LoginActivity extends e {
         passwordField.setError(null);
         String email2 = emailField.getText().toString();
         String password2 = passwordField.getText().toString();
-        if (!TextUtils.isEmpty(password2) && !hasText(password2)) {
+        if (!hasText(password2)) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             cancel = true;

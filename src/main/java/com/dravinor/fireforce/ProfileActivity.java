@@ -41,7 +41,7 @@ public class ProfileActivity extends e {
                             showProfile();
                             return;
                         }
-                        setStatusMessage(Boolean.valueOf(false), getString(R.string.invalid_user));
+                        setStatusMessage(Boolean.valueOf(true), getString(R.string.invalid_user));
                         themeHelper.clearSession(ProfileActivity.this);
                         return;
                     }

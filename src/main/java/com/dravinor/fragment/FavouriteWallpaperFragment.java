@@ -149,9 +149,10 @@ public class FavouriteWallpaperFragment extends Fragment {
 
         database = new FavoritesStore(m());
         requester = new ApiClient(m(), itemClickListener);
-        // Replaces the list created above before any adapter exists, so the adapter is built over
-        // this instance.
+        // Replaces the list created above and drops an earlier view's adapter, so the adapter is
+        // built over this instance.
         favourites = new ArrayList<>();
+        adapter = null;
         progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
         progressBar.setVisibility(View.GONE);
         emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
@@ -222,7 +223,8 @@ public class FavouriteWallpaperFragment extends Fragment {
 
     private void loadFavourites() {
         // Appends to favourites, so callers must clear it first to avoid duplicates. The adapter
-        // and its b_2 wrapper are created only on the first call, and later calls reuse them.
+        // and its b_2 wrapper are created only on the first call for each view, and later calls
+        // reuse them.
         favourites.addAll(database.getWallpapers("fav", "", orientation, selectedColor));
         if (adapter == null) {
             adapter = new WallpaperAdapter(m(), orientation, favourites, new ItemSelectListener() {

@@ -265,6 +265,8 @@ public class GifListFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            progressBar.setVisibility(View.INVISIBLE);
+                            updateEmptyState();
                         } else {
                             // page advances only on a non-empty response. After pages 1 and 2 have
                             // loaded, the next request asks for page 3.
@@ -281,6 +283,8 @@ public class GifListFragment extends Fragment {
             // Offline, the list is replaced by the cached set, which arrives as a single batch, so
             // scroll paging stops.
             gifs = localDb.getGifs();
+            // The list was replaced, so the adapter is built anew over it
+            refreshing = false;
 
             setupAdapter();
 
@@ -292,8 +296,8 @@ public class GifListFragment extends Fragment {
     }
 
     public void setupAdapter() {
-        // A new adapter and wrapper are built only on the first load. After a scroll load sets
-        // refreshing, later pages only refresh the existing adapter.
+        // A new adapter and wrapper are built only on the first load or an offline load. After a
+        // scroll load sets refreshing, later pages only refresh the existing adapter.
         if (!refreshing) {
             gifAdapter = new GifAdapter(m(), gifs, new ItemSelectListener() {
                 @Override

@@ -479,6 +479,11 @@ public class HomeFragment extends Fragment {
 
     private void loadWalls(){
         if (wallLoader.isNetworkAvailable()) {
+            // A load still running for the previous type is cancelled, so its results are not
+            // added to this one's.
+            if (wallLoadTask != null) {
+                wallLoadTask.cancel(true);
+            }
             wallLoadTask =new LoadHomeTask(m(), new HomeListener() {
                 @Override
                 public void onStart() {
@@ -700,6 +705,10 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // No hint once Home has left the screen or is hidden under another section
+                    if (!r() || isHidden()) {
+                        return;
+                    }
                     l.a_2 aTov;
                     long delay;
                     String msg = "";
@@ -820,9 +829,7 @@ public class HomeFragment extends Fragment {
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This opens the page the pager is showing, not the captured position. The two
-                    // agree when the tapped page is the current one.
-                    wallLoader.handleItemClick(viewPager.getCurrentItem(), "featured");
+                    wallLoader.handleItemClick(position, "featured");
                 }
             });
 

@@ -78,8 +78,8 @@ public class WallpaperFragment2 extends Fragment {
     int page = 1;
     /**
      * refreshing starts false, so the first result builds a fresh adapter. Once a scroll load sets
-     * it to true, setupAdapter only refreshes the adapter it already has. Only the colour button
-     * resets it, and only for sourceType other than 3.
+     * it to true, setupAdapter only refreshes the adapter it already has. The colour button resets
+     * it for sourceType other than 3, and so does an offline load, which replaces the list.
      */
     Boolean endReached = false;
     Boolean refreshing = false;
@@ -444,6 +444,8 @@ public class WallpaperFragment2 extends Fragment {
                     wallpapers = localDb.getWallpapers("latest",
                             "rate", orientation, colorFilter);
                 }
+                // The list was replaced, so the adapter is built anew over it
+                refreshing = false;
             }
         }
 
@@ -458,9 +460,9 @@ public class WallpaperFragment2 extends Fragment {
     }
 
     public void setupAdapter() {
-        // A new adapter and wrapper are built only when not refreshing, which means the first load
-        // or a reload after the colour button. Later pages only refresh the adapter already in
-        // place.
+        // A new adapter and wrapper are built only when not refreshing, which means the first load,
+        // a reload after the colour button or an offline load. Later pages only refresh the
+        // adapter already in place.
         if(!refreshing) {
             wallAdapter = new WallpaperAdapter(m(), orientation, wallpapers, new ItemSelectListener() {
                 @Override
