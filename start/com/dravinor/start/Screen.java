@@ -178,7 +178,7 @@ public class Screen {
         }
         MenuItem item = nav == null ? null : findItem(nav.getMenu(), label);
         if (item != null) {
-            ((NavigationView.a_2) activity()).a(item);
+            ((NavigationView.OnNavigationItemSelectedListener) activity()).onNavigationItemSelected(item);
             return settle();
         }
         Toolbar toolbar = find(root(), Toolbar.class);
@@ -286,7 +286,7 @@ public class Screen {
     /** Scrolls the visible list to its end. */
     public Screen scroll() {
         RecyclerView list = longest(root(), null);
-        list.b(list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         return settle();
     }
 

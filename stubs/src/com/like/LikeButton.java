@@ -19,8 +19,8 @@ public class LikeButton extends ImageView {
                 liked = !liked;
                 show();
                 if (listener != null) {
-                    if (liked) listener.a(LikeButton.this);
-                    else listener.b(LikeButton.this);
+                    if (liked) listener.liked(LikeButton.this);
+                    else listener.unLiked(LikeButton.this);
                 }
             }
         });

@@ -1,8 +1,8 @@
-// Stand-in for the like-button library's listener: a() liked, b() unliked.
+// Stand-in for the like-button library's listener.
 package com.like;
 
 public interface OnLikeListener {
-    void a(LikeButton button);
+    void liked(LikeButton button);
 
-    void b(LikeButton button);
+    void unLiked(LikeButton button);
 }

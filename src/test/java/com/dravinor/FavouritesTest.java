@@ -103,7 +103,7 @@ public class FavouritesTest extends AppTestBase {
 
     void categories() {
         MainActivity m = (MainActivity) screen.activity();
-        m.a(((NavigationView) m.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_cat));
+        m.onNavigationItemSelected(((NavigationView) m.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_cat));
         screen.settle();
     }
 }

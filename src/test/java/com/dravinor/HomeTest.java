@@ -17,13 +17,13 @@ import org.junit.Test;
 public class HomeTest extends AppTestBase {
     static final int L = R.id.rv_home_latest, P = R.id.rv_home_popular, F = R.id.rl, T = R.id.fab_wallType;
 
-    View v(int id) {
+    View view(int id) {
         return screen.activity().findViewById(id);
     }
 
     // taps the row's item (or the featured page) at i; the ids the details got, its pos
     String open(int id, int i) {
-        View x = v(id);
+        View x = view(id);
         (x instanceof RecyclerView ? ((RecyclerView) x).getChildAt(i) : x).performClick();
         String s = screen.settle().activity().getIntent().getIntExtra("pos", -1) + ":";
         for (WallpaperItem w : AppState.wallpaperList) s += w.getId() + ",";
@@ -32,11 +32,11 @@ public class HomeTest extends AppTestBase {
     }
 
     int pagerHeight() {
-        return v(R.id.infinitViewPager).getLayoutParams().height;
+        return view(R.id.infinitViewPager).getLayoutParams().height;
     }
 
     String type() {
-        v(T).performClick();
+        view(T).performClick();
         return screen.settle().settle().text();
     }
 
@@ -46,7 +46,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("1:44,43,42,41,40,38,37,35,34,33,", open(L, 1));
         assertEquals("0:4,43,8,32,25,3,27,35,28,40,", open(P, 0));
         assertEquals("0:44,41,40,38,37,28,27,20,7,4,", open(F, 0));
-        assertEquals(10, ((RecyclerView) v(L)).getChildCount());
+        assertEquals(10, ((RecyclerView) view(L)).getChildCount());
         int h = pagerHeight();
         type();
         assertEquals(h * 30 / 55, pagerHeight(), 2);
@@ -54,7 +54,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("0:22,11,29,19,31,39,", open(P, 0));
         assertEquals("0:39,", open(F, 0));
         // a second tap while the first type loads
-        v(T).performClick();
+        view(T).performClick();
         type();
         assertEquals("0:44,43,42,41,40,38,37,35,34,33,", open(L, 0));
     }
@@ -97,7 +97,7 @@ public class HomeTest extends AppTestBase {
         server.details().put("portrait", "0").put("square", "0").put("landscape", "1");
         screen = new Screen();
         t = screen.launch().settle().text();
-        assertEquals(View.GONE, v(T).getVisibility());
+        assertEquals(View.GONE, view(T).getVisibility());
         assertFalse(t, t.contains("Tap here"));
         assertEquals("0:39,31,29,22,19,11,", open(L, 0));
     }
@@ -106,10 +106,10 @@ public class HomeTest extends AppTestBase {
     public void hintNotShownOverAnotherScreenNorAfterHomeEnds() {
         screen.launch();
         setOnline(false);
-        v(T).performClick();
+        view(T).performClick();
         assertFalse(screen.tap("Favourites").text().contains("Tap here"));
         screen.back();
-        v(T).performClick();
+        view(T).performClick();
         screen.stack.remove(0).pause().stop().destroy();
         screen.settle();
     }
@@ -131,7 +131,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(screen.activity() instanceof SearchWallActivity);
         assertEquals("owl", AppState.searchQuery);
         screen.back();
-        v(R.id.button_popular_all).performClick();
+        view(R.id.button_popular_all).performClick();
         screen.settle();
         assertEquals(1, screen.activity().getFragmentManager().findFragmentByTag("Popular").getArguments().getInt("pos"));
         assertEquals("Popular", screen.activity().getActionBar().getTitle());

@@ -16,9 +16,9 @@ import org.junit.Test;
 public class MainScreenTest extends AppTestBase {
     static final String DRAWER = "  Home\n  Latest\n  Popular\n  Rated\n  Favourites\n  GIFs\n  Login\n  Profile\n  Settings\n";
 
-    Activity a() { return screen.activity(); }
-    String title() { return a().getActionBar().getTitle().toString(); }
-    Fragment top() { return a().getFragmentManager().findFragmentByTag(title()); }
+    Activity activity() { return screen.activity(); }
+    String title() { return activity().getActionBar().getTitle().toString(); }
+    Fragment top() { return activity().getFragmentManager().findFragmentByTag(title()); }
     String drawer() { return screen.tap("Open navigation drawer").text(); }
 
     void opens(String title, Class<?> type, int pos) {
@@ -49,8 +49,8 @@ public class MainScreenTest extends AppTestBase {
         opens("GIFs", GifTabsFragment.class, -1);
         opens("Home", HomeFragment.class, -1);
         // Categories has no row; its item still opens the categories screen
-        NavigationView nav = a().findViewById(R.id.nav_view);
-        ((MainActivity) a()).a(nav.getMenu().findItem(R.id.nav_cat));
+        NavigationView nav = activity().findViewById(R.id.nav_view);
+        ((MainActivity) activity()).onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_cat));
         screen.settle();
         assertEquals("Categories", title());
         assertTrue(top() instanceof CategoryFragment);
@@ -65,7 +65,7 @@ public class MainScreenTest extends AppTestBase {
         screen.launch();
         opens("Latest", WallpaperFragment2.class, 0);
         opens("Popular", WallpaperFragment2.class, 1);
-        Fragment home = a().getFragmentManager().findFragmentByTag("Home");
+        Fragment home = activity().getFragmentManager().findFragmentByTag("Home");
         assertTrue(home.isHidden());
         assertFalse(top().isHidden());
         screen.back();
@@ -76,14 +76,14 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void loginItemOpensLoginAndLogoutEndsTheSession() {
         screen.launch().tap("Latest").tap("Login");
-        assertTrue(a() instanceof LoginActivity);
-        assertEquals("app", a().getIntent().getStringExtra("from"));
+        assertTrue(activity() instanceof LoginActivity);
+        assertEquals("app", activity().getIntent().getStringExtra("from"));
         AppState.loggedIn = true;
         String text = screen.back().tap("Open navigation drawer").text();
         assertTrue(text, text.contains("  Rated\n  Favourites\n  GIFs\n  Logout\n"));
         screen.tap("Logout");
         assertFalse(AppState.loggedIn);
-        assertEquals("app", a().getIntent().getStringExtra("from"));
+        assertEquals("app", activity().getIntent().getStringExtra("from"));
         screen.back();
         assertTrue(text = drawer(), text.contains("  GIFs\n  Login\n"));
         screen.back().back();
@@ -100,7 +100,7 @@ public class MainScreenTest extends AppTestBase {
         screen.back();
         assertEquals("Home", title());
         assertTrue(top() instanceof HomeFragment);
-        assertEquals(0, a().getFragmentManager().getBackStackEntryCount());
+        assertEquals(0, activity().getFragmentManager().getBackStackEntryCount());
         String text = screen.back().text();
         assertTrue(text, text.contains("dialog:\n  Exit\n") && text.contains("  Cancel\n"));
         assertTrue(screen.tap("Cancel").activity() instanceof MainActivity);

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Switch;
 
 import com.dravinor.fireforce.R;
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 
 public class SettingsTest extends AppTestBase {
 
     String state() {
-        return ((Switch) screen.activity().findViewById(R.id.switch_notification)).isChecked() + " " + al.c();
+        return ((Switch) screen.activity().findViewById(R.id.switch_notification)).isChecked() + " " + OneSignal.isSubscribed();
     }
 
     @Test

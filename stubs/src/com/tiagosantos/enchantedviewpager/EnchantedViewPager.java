@@ -11,11 +11,11 @@ public class EnchantedViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    // Scale effect: visual only
-    public void g() {
+    // Visual only
+    public void useScale() {
     }
 
-    // Alpha effect: visual only
-    public void f() {
+    // Visual only
+    public void useAlpha() {
     }
 }

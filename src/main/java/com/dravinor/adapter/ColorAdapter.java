@@ -48,7 +48,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!selected.remove(id)) {
             selected.add(id);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     // Selected ids in list order, comma-separated ("" when none)

@@ -96,7 +96,7 @@ abstract class FilterableAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void hideProgressBar() {
         progressHidden = true;
-        e();
+        notifyDataSetChanged();
     }
 
     public String getIdAt(int pos) {
@@ -123,7 +123,7 @@ abstract class FilterableAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected void publishResults(CharSequence text, FilterResults results) {
                 filtered = (List<T>) results.values;
-                e();
+                notifyDataSetChanged();
             }
         };
     }

@@ -3,7 +3,7 @@ package com.dravinor.fireforce;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,16 +16,16 @@ import com.dravinor.utils.ApiClient;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class ForgotPasswordActivity extends e {
-    ApiClient themeHelper;
+public class ForgotPasswordActivity extends AppCompatActivity {
+    ApiClient apiClient;
     ProgressDialog progressDialog;
     EditText emailField;
 
     private void attemptSend() {
-        if (!themeHelper.checkFields(null, emailField, null)) {
+        if (!apiClient.checkFields(null, emailField, null)) {
             return;
         }
-        if (!themeHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends e {
                 }
                 Toast.makeText(ForgotPasswordActivity.this, R.string.server_no_conn, Toast.LENGTH_SHORT).show();
             }
-        }, themeHelper.buildRequest("user_forgot_pass", 0, "", "", "", "", "", "", "",
+        }, apiClient.buildRequest("user_forgot_pass", 0, "", "", "", "", "", "", "",
                 emailField.getText().toString(), "", "", "", "")).execute();
     }
 
@@ -57,11 +57,11 @@ public class ForgotPasswordActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_forgot));
-        g().a(true);
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_forgot));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         emailField = findViewById(R.id.et_forgot_email);

@@ -18,7 +18,7 @@ public class GIFsDetailsActivity extends WallPaperDetailsActivity {
     @Override
     void showItem() {
         GifItem item = AppState.gifList.get(pos);
-        Picasso.get().load(themeHelper.getImageUrl(item.getImage(), "gif"))
+        Picasso.get().load(apiClient.getImageUrl(item.getImage(), "gif"))
                 .placeholder(R.drawable.placeholder_wall).into(wallImage);
         wallImage.setContentDescription(item.getId());
         infoText.setText(getString(R.string.gif_info, item.getViews(), item.getRate()));

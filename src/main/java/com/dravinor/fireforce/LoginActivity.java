@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import com.dravinor.utils.PreferenceManager;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class LoginActivity extends e {
+public class LoginActivity extends AppCompatActivity {
 
     Button loginButton , skipButton;
     EditText emailField, passwordField;
@@ -77,7 +77,7 @@ public class LoginActivity extends e {
     }
 
     private void performLogin() {
-        if (themeHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new LoginTask(new LoginListener() {
                 @Override
                 public void onStart() {
@@ -111,7 +111,7 @@ public class LoginActivity extends e {
                     Toast.makeText(LoginActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
 
                 }
-            }, themeHelper.buildRequest("user_login", 0, "","","","","","","",
+            }, apiClient.buildRequest("user_login", 0, "","","","","","","",
                     emailField.getText().toString(), passwordField.getText().toString(),
                     "","","")).execute();
             return;
@@ -131,7 +131,7 @@ public class LoginActivity extends e {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    ApiClient themeHelper;
+    ApiClient apiClient;
     PreferenceManager prefs;
     ProgressDialog progressDialog;
     TextView signupText , forgotPasswordText;
@@ -144,9 +144,9 @@ public class LoginActivity extends e {
         setContentView((int) R.layout.activity_login);
         fromSource = getIntent().getStringExtra("from");
         prefs = new PreferenceManager(this);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
@@ -158,8 +158,8 @@ public class LoginActivity extends e {
         skipButton = findViewById(R.id.button_skip);
         signupText = findViewById(R.id.tv_login_signup);
         forgotPasswordText = findViewById(R.id.tv_forgotpass);
-        loginButton.setBackground(themeHelper.createBackground(getResources().getColor(R.color.colorPrimary)));
-        skipButton.setBackground(themeHelper.createBackground(-1));
+        loginButton.setBackground(apiClient.createBackground(getResources().getColor(R.color.colorPrimary)));
+        skipButton.setBackground(apiClient.createBackground(-1));
         skipButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         TextView title = findViewById(R.id.tv);
         title.setTypeface(title.getTypeface(), 1);

@@ -3,22 +3,25 @@ package com.dravinor.fireforce;
 import android.app.Application;
 import android.content.Context;
 import android.os.StrictMode;
-import android.support.f.a_2;
+import android.support.multidex.MultiDex;
 
 import com.dravinor.utils.AppState;
 import com.dravinor.utils.FavoritesStore;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
+import io.fabric.sdk.android.Fabric;
 
 public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -35,8 +38,8 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        al.a((Context) this).a(true).a();
-        com.facebook.drawee.a.a.c_2.a(this);
-        io.a.a.a.c_2.a((Context) this, new com.crashlytics.android.a_2());
+        OneSignal.startInit(this).unsubscribeWhenNotificationsAreDisabled(true).init();
+        Fresco.initialize(this);
+        Fabric.with(this, new Crashlytics());
     }
 }

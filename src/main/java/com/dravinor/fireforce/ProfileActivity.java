@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,13 +20,13 @@ import com.dravinor.utils.AppState;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class ProfileActivity extends e {
-    ApiClient themeHelper;
+public class ProfileActivity extends AppCompatActivity {
+    ApiClient apiClient;
     Toolbar toolbar;
     ProgressDialog progressDialog;
     TextView notLoggedText;
     private void loadProfileFromServer() {
-        if (themeHelper.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new ProfileTask(new ProfileListener() {
                 @Override
                 public void onStart() {
@@ -42,12 +42,12 @@ public class ProfileActivity extends e {
                             return;
                         }
                         setStatusMessage(Boolean.valueOf(true), getString(R.string.invalid_user));
-                        themeHelper.clearSession(ProfileActivity.this);
+                        apiClient.clearSession(ProfileActivity.this);
                         return;
                     }
                     Toast.makeText(ProfileActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
-            }, themeHelper.buildRequest("user_profile", 0, "","","","","","","","","","", AppState.user.getId(),"")).execute();
+            }, apiClient.buildRequest("user_profile", 0, "","","","","","","","","","", AppState.user.getId(),"")).execute();
             return;
         }
         Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -87,12 +87,12 @@ public class ProfileActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_profile);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
         toolbar = (Toolbar) findViewById(R.id.toolbar_pro);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
@@ -103,7 +103,7 @@ public class ProfileActivity extends e {
         phoneLayout = findViewById(R.id.ll_prof_phone);
         phoneDivider = findViewById(R.id.view_prof_phone);
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_adView);
-        themeHelper.loadAd(adLayout);
+        apiClient.loadAd(adLayout);
         if (AppState.user == null || AppState.user.getId().equals("")) {
             setStatusMessage(Boolean.valueOf(true), getString(R.string.not_log));
         } else {

@@ -3,7 +3,7 @@ package com.dravinor.fireforce;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,17 +18,17 @@ import com.dravinor.utils.PreferenceManager;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class ProfileEditActivity extends e {
-    ApiClient themeHelper;
+public class ProfileEditActivity extends AppCompatActivity {
+    ApiClient apiClient;
     PreferenceManager prefs;
     ProgressDialog progressDialog;
     EditText nameField, emailField, passwordField, phoneField;
 
     private void attemptSave() {
-        if (!themeHelper.checkFields(nameField, emailField, passwordField)) {
+        if (!apiClient.checkFields(nameField, emailField, passwordField)) {
             return;
         }
-        if (!themeHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -57,7 +57,7 @@ public class ProfileEditActivity extends e {
                 }
                 Toast.makeText(ProfileEditActivity.this, R.string.server_no_conn, Toast.LENGTH_SHORT).show();
             }
-        }, themeHelper.buildRequest("user_profile_update", 0, "", "", "", "",
+        }, apiClient.buildRequest("user_profile_update", 0, "", "", "", "",
                 nameField.getText().toString(), phoneField.getText().toString(), "",
                 emailField.getText().toString(), password, "", AppState.user.getId(), "")).execute();
     }
@@ -72,11 +72,11 @@ public class ProfileEditActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_edit);
         prefs = new PreferenceManager(this);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_profile_edit));
-        g().a(true);
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_profile_edit));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         nameField = findViewById(R.id.et_profile_edit_name);

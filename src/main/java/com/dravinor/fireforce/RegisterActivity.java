@@ -3,7 +3,7 @@ package com.dravinor.fireforce;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,16 +16,16 @@ import com.dravinor.utils.ApiClient;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class RegisterActivity extends e {
-    ApiClient themeHelper;
+public class RegisterActivity extends AppCompatActivity {
+    ApiClient apiClient;
     ProgressDialog progressDialog;
     EditText nameField, emailField, passwordField, phoneField;
 
     private void attemptRegister() {
-        if (!themeHelper.checkFields(nameField, emailField, passwordField)) {
+        if (!apiClient.checkFields(nameField, emailField, passwordField)) {
             return;
         }
-        if (!themeHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -49,7 +49,7 @@ public class RegisterActivity extends e {
                 }
                 Toast.makeText(RegisterActivity.this, R.string.server_no_conn, Toast.LENGTH_SHORT).show();
             }
-        }, themeHelper.buildRequest("user_register", 0, "", "", "", "",
+        }, apiClient.buildRequest("user_register", 0, "", "", "", "",
                 nameField.getText().toString(), phoneField.getText().toString(), "",
                 emailField.getText().toString(), passwordField.getText().toString(),
                 "", "", "")).execute();
@@ -64,11 +64,11 @@ public class RegisterActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_register));
-        g().a(true);
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_register));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         nameField = findViewById(R.id.et_register_name);

@@ -19,7 +19,7 @@ public class SearchGIFActivity extends SearchWallActivity {
 
     @Override
     void loadResults() {
-        if (!themeHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
             emptyText.setVisibility(View.VISIBLE);
             return;
@@ -51,7 +51,7 @@ public class SearchGIFActivity extends SearchWallActivity {
                 recyclerView.setAdapter(adapter);
                 emptyText.setVisibility(gifs.size() == 0 ? View.VISIBLE : View.GONE);
             }
-        }, themeHelper.buildRequest("get_search_gif", 1, "", "", "", AppState.searchQuery,
+        }, apiClient.buildRequest("get_search_gif", 1, "", "", "", AppState.searchQuery,
                 "", "", "", "", "", "", "", "")).execute();
     }
 }

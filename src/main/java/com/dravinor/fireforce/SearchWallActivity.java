@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class SearchWallActivity extends e {
-    ApiClient themeHelper;
+public class SearchWallActivity extends AppCompatActivity {
+    ApiClient apiClient;
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
     TextView emptyText;
@@ -35,7 +35,7 @@ public class SearchWallActivity extends e {
     String type;
 
     void loadResults() {
-        if (!themeHelper.isNetworkAvailable()) {
+        if (!apiClient.isNetworkAvailable()) {
             Toast.makeText(this, R.string.internet_not_connected, Toast.LENGTH_SHORT).show();
             emptyText.setVisibility(View.VISIBLE);
             return;
@@ -68,7 +68,7 @@ public class SearchWallActivity extends e {
                 recyclerView.setAdapter(adapter);
                 emptyText.setVisibility(results.size() == 0 ? View.VISIBLE : View.GONE);
             }
-        }, themeHelper.buildRequest("get_search", 1, "", type, "", AppState.searchQuery,
+        }, apiClient.buildRequest("get_search", 1, "", type, "", AppState.searchQuery,
                 "", "", "", "", "", "", "", "")).execute();
     }
 
@@ -81,12 +81,12 @@ public class SearchWallActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_search));
-        g().a(true);
-        g().a(AppState.searchQuery);
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_search));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppState.searchQuery);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         type = new PreferenceManager(this).getWallType();

@@ -2,7 +2,7 @@ package com.dravinor.fireforce;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
@@ -10,11 +10,11 @@ import android.widget.Switch;
 
 import com.dravinor.utils.ApiClient;
 import com.dravinor.utils.PreferenceManager;
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class SettingActivity extends e {
+public class SettingActivity extends AppCompatActivity {
     PreferenceManager prefs;
     Switch notificationSwitch;
 
@@ -28,17 +28,17 @@ public class SettingActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         prefs = new PreferenceManager(this);
-        ApiClient themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_setting));
-        g().a(true);
+        ApiClient apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_setting));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         notificationSwitch = findViewById(R.id.switch_notification);
         notificationSwitch.setChecked(prefs.isNotificationOn());
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 prefs.setNotification(checked);
-                al.b(checked);
+                OneSignal.setSubscription(checked);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +24,8 @@ import com.squareup.picasso.Target;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class WallPaperDetailsActivity extends e {
-    ApiClient themeHelper;
+public class WallPaperDetailsActivity extends AppCompatActivity {
+    ApiClient apiClient;
     FavoritesStore store;
     ProgressDialog progressDialog;
     ImageView wallImage;
@@ -42,7 +42,7 @@ public class WallPaperDetailsActivity extends e {
 
     void showItem() {
         WallpaperItem item = AppState.wallpaperList.get(pos);
-        Picasso.get().load(themeHelper.getImageUrl(item.getImage(), "full"))
+        Picasso.get().load(apiClient.getImageUrl(item.getImage(), "full"))
                 .placeholder(R.drawable.placeholder_wall).into(wallImage);
         wallImage.setContentDescription(item.getCategoryName());
         infoText.setText(getString(R.string.wall_info, item.getCategoryName(), item.getViews(), item.getRate()));
@@ -92,7 +92,7 @@ public class WallPaperDetailsActivity extends e {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
-        Picasso.get().load(themeHelper.getImageUrl(AppState.wallpaperList.get(pos).getImage(), "full")).into(wallTarget);
+        Picasso.get().load(apiClient.getImageUrl(AppState.wallpaperList.get(pos).getImage(), "full")).into(wallTarget);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class WallPaperDetailsActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_details);
-        themeHelper = new ApiClient(this);
-        themeHelper.applyStatusBar(getWindow());
-        themeHelper.applyNavBar(getWindow());
-        a((Toolbar) findViewById(R.id.toolbar_wall_details));
-        g().a(true);
+        apiClient = new ApiClient(this);
+        apiClient.applyStatusBar(getWindow());
+        apiClient.applyNavBar(getWindow());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_wall_details));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         store = new FavoritesStore(this);

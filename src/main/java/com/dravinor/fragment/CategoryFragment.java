@@ -27,8 +27,8 @@ import com.dravinor.utils.FavoritesStore;
 import com.dravinor.utils.PreferenceManager;
 import com.dravinor.utils.RecyclerItemClickListener;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
@@ -70,35 +70,35 @@ public class CategoryFragment extends Fragment {
                 bundle.putString("cid", categories.get(pos).getId());
                 bundle.putString("cname", categories.get(pos).getName());
                 bundle.putString("from", "");
-                cf.g(bundle);
-                FragmentTransaction transaction = o().a();
-                transaction.a(4097);
+                cf.setArguments(bundle);
+                FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Hide the fragment currently on top of the back stack
-                transaction.b(o().e().get(o().d()));
+                transaction.hide(requireFragmentManager().getFragments().get(requireFragmentManager().getBackStackEntryCount()));
                 // The category name serves as the fragment tag here and as the back-stack name on
                 // the next line.
-                transaction.a(R.id.frame_layout, cf, categories.get(pos).getName());
-                transaction.a(categories.get(pos).getName());
-                transaction.c();
-                ((MainActivity) m()).g().a(categories.get(pos).getName());
+                transaction.add(R.id.frame_layout, cf, categories.get(pos).getName());
+                transaction.addToBackStack(categories.get(pos).getName());
+                transaction.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(pos).getName());
             }
 
         };
 
-        prefs=new PreferenceManager(m());
-        database = new FavoritesStore(m());
-        requester = new ApiClient(m(), itemClickListener);
+        prefs=new PreferenceManager(getActivity());
+        database = new FavoritesStore(getActivity());
+        requester = new ApiClient(getActivity(), itemClickListener);
         categories = new ArrayList<>();
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
         emptyView = (TextView) view.findViewById(R.id.tv_empty_cat);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         if (requester.isNetworkAvailable()) {
             new CategoryLoadTask(
-                    m(),
+                    getActivity(),
                     new OnLoadListener() {
 
                         @Override
@@ -108,9 +108,9 @@ public class CategoryFragment extends Fragment {
 
                         @Override
                         public void onEnd(String message, ArrayList<CategoryItem> arr) {
-                            // A result that arrives while m() is null is dropped, and categories
+                            // A result that arrives while getActivity() is null is dropped, and categories
                             // and the adapter stay untouched.
-                            if (m() != null) {
+                            if (getActivity() != null) {
                                 // Appends to the list created in this onCreateView, so a single
                                 // load adds each entry once.
                                 categories.addAll(arr);
@@ -133,7 +133,7 @@ public class CategoryFragment extends Fragment {
 
         // Taps are routed through requester, which was given itemClickListener when it was
         // constructed.
-        recyclerView.a(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View v, int pos) {
@@ -142,7 +142,7 @@ public class CategoryFragment extends Fragment {
 
         }));
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -164,16 +164,16 @@ public class CategoryFragment extends Fragment {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String newText) { return true; }
+        public boolean onQueryTextSubmit(String newText) { return true; }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             // Filtering needs searchView, which is only assigned in onCreateOptionsMenu, and
             // adapter, which stays null until setupAdapter runs.
             if (!searchView.isIconified()) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return false;
@@ -182,15 +182,15 @@ public class CategoryFragment extends Fragment {
     };
 
     /**
-     * Builds a new adapter over categories on every call. The RecyclerView holds the b_2 wrapper,
+     * Builds a new adapter over categories on every call. The RecyclerView holds the ScaleInAnimationAdapter wrapper,
      * while filtering goes through the inner adapter field.
      */
     public void setupAdapter() {
-        adapter = new CategoryAdapter(m(), categories);
-        a_2 wrapperAdapter = new b_2(adapter);
-        wrapperAdapter.a(true);
-        wrapperAdapter.d(500);
-        wrapperAdapter.a(new OvershootInterpolator(0.9f));
+        adapter = new CategoryAdapter(getActivity(), categories);
+        AnimationAdapter wrapperAdapter = new ScaleInAnimationAdapter(adapter);
+        wrapperAdapter.setFirstOnly(true);
+        wrapperAdapter.setDuration(500);
+        wrapperAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         recyclerView.setAdapter(wrapperAdapter);
         updateEmptyState();
     }

@@ -1,10 +1,10 @@
 package com.dravinor.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ public class FavouriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        helper = new ApiClient(m());
+        helper = new ApiClient(getActivity());
 
         tabLayout = (LinearLayout) view.findViewById(R.id.ll_fav);
         // Without GIFs only the wallpaper page is shown and the tabs are hidden
@@ -42,23 +42,23 @@ public class FavouriteFragment extends Fragment {
             tabLayout.setVisibility(View.GONE);
         }
 
-        FavouritePagerAdapter adapter = new FavouritePagerAdapter(p());
+        FavouritePagerAdapter adapter = new FavouritePagerAdapter(getSupportChildFragmentManager());
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.container_fav);
         viewPager.setAdapter(adapter);
         // With at most two pages, a limit of 3 keeps both pages alive.
         viewPager.setOffscreenPageLimit(3);
         wallTab = (TextView) view.findViewById(R.id.tv_tab_wall);
         gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void a(int positionOffset, float scrollOffset, int scrollOffsetPixels) {}
+            public void onPageScrolled(int positionOffset, float scrollOffset, int scrollOffsetPixels) {}
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 highlightTab(position);
             }
 
@@ -90,26 +90,26 @@ public class FavouriteFragment extends Fragment {
      */
     private void highlightTab(int pos) {
         if (pos == 0) {
-            wallTab.setTextColor(a_2.c(m(), R.color.colorAccent));
-            gifTab.setTextColor(a_2.c(m(), R.color.white));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         } else {
-            gifTab.setTextColor(a_2.c(m(), R.color.colorAccent));
-            wallTab.setTextColor(a_2.c(m(), R.color.white));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             gifTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             wallTab.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         }
     }
 
-    public class FavouritePagerAdapter extends r {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -118,7 +118,7 @@ public class FavouriteFragment extends Fragment {
          * GIFs. Any other position falls back to favourite wallpapers.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return FavouriteWallpaperFragment.newInstance(position);

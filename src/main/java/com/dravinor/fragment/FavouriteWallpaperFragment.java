@@ -34,8 +34,8 @@ import com.dravinor.utils.FavoritesStore;
 import com.dravinor.utils.PreferenceManager;
 import com.dravinor.utils.RecyclerItemClickListener;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -72,16 +72,16 @@ public class FavouriteWallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        position = i().getInt("pos");
-        prefs = new PreferenceManager(m());
+        position = getArguments().getInt("pos");
+        prefs = new PreferenceManager(getActivity());
         // Read once per view. It drives the column count, the store query and WallpaperAdapter.
         orientation = prefs.getWallType();
-        gridLayoutManager = new GridLayoutManager(m(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // Two columns for landscape wallpapers, three otherwise
-        if (orientation.equals(a(R.string.landscape))) {
-            gridLayoutManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
 
         favourites = new ArrayList<>();
@@ -94,7 +94,7 @@ public class FavouriteWallpaperFragment extends Fragment {
             colors = new ArrayList<>();
             colorsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             colorsRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager colorsLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager colorsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorsRecyclerView.setLayoutManager(colorsLayoutManager);
             colorsRecyclerView.setNestedScrollingEnabled(false);
             colorsButton = (Button) view.findViewById(R.id.button_colors_go);
@@ -107,13 +107,13 @@ public class FavouriteWallpaperFragment extends Fragment {
                     selectedColor = colorAdapter.getSelectedColors();
                     favourites.clear();
                     if (adapter != null) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     loadFavourites();
                 }
 
             });
-            colorsRecyclerView.a(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.OnItemClickListener() {
+            colorsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View v, int pos) {
@@ -123,7 +123,7 @@ public class FavouriteWallpaperFragment extends Fragment {
             }));
             // Assigned after the listeners above are registered. They read it only when tapped, by
             // which time it is set.
-            colorAdapter = new ColorAdapter(m(), AppState.colorList);
+            colorAdapter = new ColorAdapter(getActivity(), AppState.colorList);
             colorsRecyclerView.setAdapter(colorAdapter);
         } else {
             colorsLayout.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class FavouriteWallpaperFragment extends Fragment {
                 // The adapter position is turned into an id and then into its index in favourites,
                 // since filtering can shift positions. An id that is not found gives index 0.
                 int pos = indexOfFavourite(adapter.getIdAt(position));
-                Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The details screen gets only pos, so AppState.wallpaperList is refilled with
                 // exactly this list to keep the index valid.
@@ -147,8 +147,8 @@ public class FavouriteWallpaperFragment extends Fragment {
 
         };
 
-        database = new FavoritesStore(m());
-        requester = new ApiClient(m(), itemClickListener);
+        database = new FavoritesStore(getActivity());
+        requester = new ApiClient(getActivity(), itemClickListener);
         // Replaces the list created above and drops an earlier view's adapter, so the adapter is
         // built over this instance.
         favourites = new ArrayList<>();
@@ -161,16 +161,16 @@ public class FavouriteWallpaperFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         loadFavourites();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int deltaX, int deltaY) {
                 super.onScrolled(recyclerView, deltaX, deltaY);
                 // Show the scroll-to-top button once the list is scrolled past the first rows
-                if (gridLayoutManager.n() > 6) {
-                    fab.a();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.b();
+                    fab.hide();
                 }
             }
 
@@ -180,12 +180,12 @@ public class FavouriteWallpaperFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
 
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -206,14 +206,14 @@ public class FavouriteWallpaperFragment extends Fragment {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String newText) { return false; }
+        public boolean onQueryTextSubmit(String newText) { return false; }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             if (!searchView.isIconified()) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -227,7 +227,7 @@ public class FavouriteWallpaperFragment extends Fragment {
         // reuse them.
         favourites.addAll(database.getWallpapers("fav", "", orientation, selectedColor));
         if (adapter == null) {
-            adapter = new WallpaperAdapter(m(), orientation, favourites, new ItemSelectListener() {
+            adapter = new WallpaperAdapter(getActivity(), orientation, favourites, new ItemSelectListener() {
 
                 @Override
                 public void onItemSelected(int pos) {
@@ -235,13 +235,13 @@ public class FavouriteWallpaperFragment extends Fragment {
                 }
 
             });
-            a_2 wrapperAdapter = new b_2(adapter);
-            wrapperAdapter.a(true);
-            wrapperAdapter.d(500);
-            wrapperAdapter.a(new OvershootInterpolator(0.9f));
+            AnimationAdapter wrapperAdapter = new ScaleInAnimationAdapter(adapter);
+            wrapperAdapter.setFirstOnly(true);
+            wrapperAdapter.setDuration(500);
+            wrapperAdapter.setInterpolator(new OvershootInterpolator(0.9f));
             recyclerView.setAdapter(wrapperAdapter);
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         // Re-evaluated after every load, so a colour with no favourites shows the empty view.
         updateEmptyState();
@@ -273,7 +273,7 @@ public class FavouriteWallpaperFragment extends Fragment {
         FavouriteWallpaperFragment f = new FavouriteWallpaperFragment();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 

@@ -30,6 +30,9 @@ import com.dravinor.utils.FavoritesStore;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 import okhttp3.Request;
 
 /**
@@ -82,35 +85,35 @@ public class GifListFragment extends Fragment {
         GifListFragment fragment = new GifListFragment();
         Bundle args = new Bundle();
         args.putInt("pos", param1);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         // Get type of fragment to load e.g latest, most rated...
-        sourceType = i().getInt("pos");
+        sourceType = getArguments().getInt("pos");
 
         // GIF click listener
         gifClickListener = new OnCategoryClickListener() {
             @Override
             public void onClick(int pos, String title) {
-                Intent intent = new Intent(m(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The details screen receives only an index. The list goes through the shared
                 // AppState.gifList, so pos must index into gifs as it stands at click time.
                 AppState.gifList.clear();
                 AppState.gifList.addAll(gifs);
-                a(intent);
+                startActivity(intent);
             }
         };
 
-        localDb = new FavoritesStore(m());
-        apiClient = new ApiClient(m(), gifClickListener);
+        localDb = new FavoritesStore(getActivity());
+        apiClient = new ApiClient(getActivity(), gifClickListener);
         gifs = new ArrayList<>();
         // This reuses the wallpaper layout. The colour strip is hidden because GIF requests carry
         // no colour filter.
@@ -121,17 +124,17 @@ public class GifListFragment extends Fragment {
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         gifRecycler = (RecyclerView) view.findViewById(R.id.rv_wall);
         gifRecycler.setHasFixedSize(true);
-        gridLayoutManager = new GridLayoutManager(m(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Set span size look up for CardType view
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int pos) {
+            public int getSpanSize(int pos) {
                 // gifAdapter must be non-null by the time the grid asks for spans. The progress
-                // position gets the value of gridLayoutManager.b(); every other item gets 1.
+                // position gets the value of gridLayoutManager.getSpanCount(); every other item gets 1.
                 boolean cardType = gifAdapter.isProgressPos(pos);
                 if (cardType) {
-                    return gridLayoutManager.b();
+                    return gridLayoutManager.getSpanCount();
                 } else {
                     return 1;
                 }
@@ -141,7 +144,7 @@ public class GifListFragment extends Fragment {
         gifRecycler.setLayoutManager(gridLayoutManager);
 
         // Scroll listener for pagination
-        gifRecycler.a(new EndlessScrollListener(gridLayoutManager) {
+        gifRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!endReached) {
@@ -161,15 +164,15 @@ public class GifListFragment extends Fragment {
         });
 
         // FloatingActionButton scroller
-        gifRecycler.a(new RecyclerView.OnScrollListener() {
+        gifRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.n() > 6) {
-                    fab.a();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.b();
+                    fab.hide();
                 }
             }
         });
@@ -177,7 +180,7 @@ public class GifListFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gifRecycler.b(0);
+                gifRecycler.scrollToPosition(0);
             }
         });
 
@@ -256,7 +259,7 @@ public class GifListFragment extends Fragment {
 
                 @Override
                 public void onEnd(String tag, ArrayList<GifItem> gifItems) {
-                    if (m() != null) {
+                    if (getActivity() != null) {
                         // Hide progress bar and then populate card_layout
                         if (gifItems.size() == 0) {
                             endReached = true;
@@ -299,21 +302,21 @@ public class GifListFragment extends Fragment {
         // A new adapter and wrapper are built only on the first load or an offline load. After a
         // scroll load sets refreshing, later pages only refresh the existing adapter.
         if (!refreshing) {
-            gifAdapter = new GifAdapter(m(), gifs, new ItemSelectListener() {
+            gifAdapter = new GifAdapter(getActivity(), gifs, new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int pos) {
                     apiClient.handleItemClick(pos,
                             "");
                 }
             });
-            b.a.a.a.a_2 wrapperAdapter = new b.a.a.a.b_2(gifAdapter);
-            wrapperAdapter.a(true);
-            wrapperAdapter.d(500);
-            wrapperAdapter.a(new OvershootInterpolator(0.9f));
+            AnimationAdapter wrapperAdapter = new ScaleInAnimationAdapter(gifAdapter);
+            wrapperAdapter.setFirstOnly(true);
+            wrapperAdapter.setDuration(500);
+            wrapperAdapter.setInterpolator(new OvershootInterpolator(0.9f));
             gifRecycler.setAdapter(wrapperAdapter);
             updateEmptyState();
         } else {
-            gifAdapter.e();
+            gifAdapter.notifyDataSetChanged();
         }
     }
 
@@ -329,17 +332,17 @@ public class GifListFragment extends Fragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         visible = isVisibleToUser;
         if (isVisibleToUser) {
-            // Load only when the view already exists, as checked by r(), and nothing has loaded
+            // Load only when the view already exists, as checked by isAdded(), and nothing has loaded
             // yet. Otherwise the saved visible flag lets the view-building code above start the
             // load.
-            if (r() && !loaded) {
+            if (isAdded() && !loaded) {
                 loadGifs();
                 loaded = true;
             }
         }
-        super.f(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

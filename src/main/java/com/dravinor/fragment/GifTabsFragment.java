@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -40,17 +40,17 @@ public class GifTabsFragment extends Fragment {
      * */
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // The query reaches the search screen only through the static AppState.searchQuery,
             // because the intent carries no extras. It must be set before the intent is sent.
             AppState.searchQuery = query;
-            Intent intent = new Intent(m(), SearchGIFActivity.class);
-            GifTabsFragment.this.a(intent);
+            Intent intent = new Intent(getActivity(), SearchGIFActivity.class);
+            GifTabsFragment.this.startActivity(intent);
             return true;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -61,14 +61,14 @@ public class GifTabsFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_gif, container, false);
 
-        apiClient = new ApiClient(m());
+        apiClient = new ApiClient(getActivity());
 
-        GifPagerAdapter pagerAdapter = new GifPagerAdapter(p());
+        GifPagerAdapter pagerAdapter = new GifPagerAdapter(getSupportChildFragmentManager());
 
         latestTab = (TextView) view.findViewById(R.id.tv_gif_latest);
         popularTab = (TextView) view.findViewById(R.id.tv_gif_popular);
@@ -109,28 +109,28 @@ public class GifTabsFragment extends Fragment {
             }
         });
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
                 // Keeps the tab highlight in step when the user swipes instead of tapping.
                 updateTabs(pos);
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clear any previous menu items
         menu.clear();
 
@@ -143,7 +143,7 @@ public class GifTabsFragment extends Fragment {
         android.support.v7.widget.SearchView searchView1 = (android.support.v7.widget.SearchView)
                 menu.findItem(R.id.menu_search).getActionView();
         searchView1.setOnQueryTextListener(searchListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
@@ -154,33 +154,33 @@ public class GifTabsFragment extends Fragment {
         // Each branch sets all three tabs, so no earlier highlight is left behind. Any position
         // other than 0 or 1 falls to the last branch and highlights the rated tab.
         if (position == 0) {
-            latestTab.setTextColor(ContextCompat.c(m(),
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.colorAccent));
-            popularTab.setTextColor(ContextCompat.c(m(),
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
-            ratedTab.setTextColor(ContextCompat.c(m(),
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
 
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else if (position == 1) {
-            popularTab.setTextColor(ContextCompat.c(m(),
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.colorAccent));
-            latestTab.setTextColor(ContextCompat.c(m(),
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
-            ratedTab.setTextColor(ContextCompat.c(m(),
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
 
             popularTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
             latestTab.setBackgroundResource(R.drawable.bg_tab_gifs);
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs);
         } else {
-            ratedTab.setTextColor(ContextCompat.c(m(),
+            ratedTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.colorAccent));
-            popularTab.setTextColor(ContextCompat.c(m(),
+            popularTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
-            latestTab.setTextColor(ContextCompat.c(m(),
+            latestTab.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
 
             ratedTab.setBackgroundResource(R.drawable.bg_tab_gifs_selected);
@@ -193,21 +193,21 @@ public class GifTabsFragment extends Fragment {
      * Builds one GifListFragment per page. The page index becomes that list's "pos" argument,
      * which picks the endpoint it loads.
      */
-    public class GifPagerAdapter extends r {
+    public class GifPagerAdapter extends FragmentPagerAdapter {
 
         GifPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // Position 0, 1 or 2 maps to latest, most viewed or most rated in
             // GifListFragment.loadGifs.
             return GifListFragment.newInstance(pos);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             /*
              * 0 is Latest Gifs fragment, 1 is Most Viewed GIFs
              * and 2 is Most Rated GIFs

@@ -24,7 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.dravinor.adapter.CategoryAdapter;
 import com.dravinor.adapter.WallpaperAdapter;
 import com.dravinor.fireforce.MainActivity;
@@ -48,19 +49,23 @@ import com.like.OnLikeListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 public class HomeFragment extends Fragment {
 
-    private b.a.a.a.a_2 recentWrapper, latestWrapper, popularWrapper, catWrapper;
+    private AnimationAdapter recentWrapper, latestWrapper, popularWrapper, catWrapper;
     WallpaperAdapter recentAdapter, latestAdapter, popularAdapter;
     CategoryAdapter catAdapter;
     FavoritesStore favorites;
     PreferenceManager wallTypePrefs;
-    ApiClient wallLoader;
+    ApiClient apiClient;
 
     Button recentAllButton, latestAllButton, popularAllButton, catAllButton;
     RecyclerView recentRecycler, latestRecycler, popularRecycler, catRecycler;
@@ -75,7 +80,7 @@ public class HomeFragment extends Fragment {
     LoadHomeTask wallLoadTask;
     EnchantedViewPager viewPager;
     FloatingActionButton wallTypeFab;
-    l showcase;
+    ShowcaseView showcase;
 
     View recentDivider, latestDivider, popularDivider;
     LinearLayout adContainer, contentLayout, recentLayout, latestLayout, popularLayout, catLayout;
@@ -93,19 +98,19 @@ public class HomeFragment extends Fragment {
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
 
             AppState.searchQuery = s;
-            Intent searchItent = new Intent(m(), SearchWallActivity.class);
-            startActivity(searchItent);
+            Intent searchIntent = new Intent(getActivity(), SearchWallActivity.class);
+            startActivity(searchIntent);
 
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
 
-            // Text changes are ignored. Only a() opens the search screen.
+            // Text changes are ignored. Only onQueryTextSubmit opens the search screen.
             return false;
         }
     };
@@ -120,11 +125,11 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view= inflater.inflate(R.layout.fragment_home, container, false);
 
-        favorites =new FavoritesStore(m());
+        favorites =new FavoritesStore(getActivity());
         favorites.createDatabase();
-        wallTypePrefs =new PreferenceManager(m());
+        wallTypePrefs =new PreferenceManager(getActivity());
 
-        wallLoader =new ApiClient(m(), new OnCategoryClickListener() {
+        apiClient =new ApiClient(getActivity(), new OnCategoryClickListener() {
             @Override
             public void onClick(int pos, String from) {
                 dismissShowcase();
@@ -133,7 +138,7 @@ public class HomeFragment extends Fragment {
                 // the "cat" sent by the category list, does nothing in this listener.
                 switch (from) {
                     case "popular":
-                        detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
+                        detailIntent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         // Each case replaces the shared AppState.wallpaperList with that
                         // section's list, so "pos" is an index into that list.
                         AppState.wallpaperList.clear();
@@ -142,21 +147,21 @@ public class HomeFragment extends Fragment {
                         startActivity(detailIntent);
                         break;
                     case "latest":
-                        detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
+                        detailIntent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpaperList.clear();
                         AppState.wallpaperList.addAll(latestWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
                     case "featured":
-                        detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
+                        detailIntent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpaperList.clear();
                         AppState.wallpaperList.addAll(featuredWalls);
                         detailIntent.putExtra("pos", pos);
                         startActivity(detailIntent);
                         break;
                     case "recent":
-                        detailIntent = new Intent(m(), WallPaperDetailsActivity.class);
+                        detailIntent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                         AppState.wallpaperList.clear();
                         AppState.wallpaperList.addAll(recentWalls);
                         detailIntent.putExtra("pos", pos);
@@ -280,31 +285,31 @@ public class HomeFragment extends Fragment {
 
         adContainer=view.findViewById(R.id.ll_adView1);
         // The banner goes into its own container before the lists load.
-        wallLoader.loadAd(adContainer);
+        apiClient.loadAd(adContainer);
 
         recentRecycler =view.findViewById(R.id.rv_home_recent);
         recentRecycler.setHasFixedSize(true);
-        LinearLayoutManager recentLayoutManager =new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager recentLayoutManager =new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recentRecycler.setLayoutManager(recentLayoutManager);
 
 
 
         latestRecycler=view.findViewById(R.id.rv_home_latest);
         latestRecycler.setHasFixedSize(true);
-        LinearLayoutManager latestLayoutManager =new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager latestLayoutManager =new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         latestRecycler.setLayoutManager(latestLayoutManager);
 
 
 
         popularRecycler=view.findViewById(R.id.rv_home_popular);
         popularRecycler.setHasFixedSize(true);
-        LinearLayoutManager popularLayoutManager =new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager popularLayoutManager =new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         popularRecycler.setLayoutManager(popularLayoutManager);
 
 
         catRecycler=view.findViewById(R.id.rv_home_cat);
         catRecycler.setHasFixedSize(true);
-        LinearLayoutManager catLayoutManager =new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager catLayoutManager =new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         catRecycler.setLayoutManager(catLayoutManager);
 
 
@@ -322,16 +327,16 @@ public class HomeFragment extends Fragment {
                 WallpaperFragment2 all =new WallpaperFragment2();
                 Bundle bundle =new Bundle();
                 bundle.putInt("pos", 3);
-                all.g(bundle);
+                all.setArguments(bundle);
 
-                FragmentTransaction transcation=o().a();
-                transcation.a(4097);
-                transcation.b(o().e().get(o().d()));
-                transcation.a(R.id.frame_layout,all,getString(R.string.recent_wallpaper));
-                transcation.addToBackStack(getString(R.string.recent_wallpaper));
-                transcation.c();
+                FragmentTransaction transaction=requireFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(requireFragmentManager().getFragments().get(requireFragmentManager().getBackStackEntryCount()));
+                transaction.add(R.id.frame_layout,all,getString(R.string.recent_wallpaper));
+                transaction.addToBackStack(getString(R.string.recent_wallpaper));
+                transaction.commit();
 
-                ((MainActivity) m()).g().a(getString(R.string.recent_wallpaper));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.recent_wallpaper));
             }
         });
 
@@ -342,16 +347,16 @@ public class HomeFragment extends Fragment {
                 WallpaperFragment2 all =new WallpaperFragment2();
                 Bundle bundle =new Bundle();
                 bundle.putInt("pos", 0);
-                all.g(bundle);
+                all.setArguments(bundle);
 
-                FragmentTransaction transcation=o().a();
-                transcation.a(4097);
-                transcation.b(o().e().get(o().d()));
-                transcation.a(R.id.frame_layout,all,getString(R.string.latest));
-                transcation.addToBackStack(getString(R.string.latest));
-                transcation.c();
+                FragmentTransaction transaction=requireFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(requireFragmentManager().getFragments().get(requireFragmentManager().getBackStackEntryCount()));
+                transaction.add(R.id.frame_layout,all,getString(R.string.latest));
+                transaction.addToBackStack(getString(R.string.latest));
+                transaction.commit();
 
-                ((MainActivity) m()).g().a(getString(R.string.latest));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
             }
         });
 
@@ -362,16 +367,16 @@ public class HomeFragment extends Fragment {
                 WallpaperFragment2 all =new WallpaperFragment2();
                 Bundle bundle =new Bundle();
                 bundle.putInt("pos", 1);
-                all.g(bundle);
+                all.setArguments(bundle);
 
-                FragmentTransaction transcation=o().a();
-                transcation.a(4097);
-                transcation.b(o().e().get(o().d()));
-                transcation.a(R.id.frame_layout,all,getString(R.string.popular));
-                transcation.addToBackStack(getString(R.string.popular));
-                transcation.c();
+                FragmentTransaction transaction=requireFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(requireFragmentManager().getFragments().get(requireFragmentManager().getBackStackEntryCount()));
+                transaction.add(R.id.frame_layout,all,getString(R.string.popular));
+                transaction.addToBackStack(getString(R.string.popular));
+                transaction.commit();
 
-                ((MainActivity) m()).g().a(getString(R.string.popular));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
             }
         });
 
@@ -381,35 +386,35 @@ public class HomeFragment extends Fragment {
 
                 CategoryFragment all =new CategoryFragment();
 
-                FragmentTransaction transcation=o().a();
-                transcation.a(4097);
-                transcation.b(o().e().get(o().d()));
-                transcation.a(R.id.frame_layout,all,getString(R.string.categories));
-                transcation.addToBackStack(getString(R.string.categories));
-                transcation.c();
+                FragmentTransaction transaction=requireFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.hide(requireFragmentManager().getFragments().get(requireFragmentManager().getBackStackEntryCount()));
+                transaction.add(R.id.frame_layout,all,getString(R.string.categories));
+                transaction.addToBackStack(getString(R.string.categories));
+                transaction.commit();
 
-                ((MainActivity) m()).g().a(getString(R.string.categories));
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
             }
         });
 
 
-        catRecycler.a(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.OnItemClickListener() {
+        catRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
 
-                wallLoader.handleItemClick(pos,"cat");
+                apiClient.handleItemClick(pos,"cat");
             }
         }));
 
 
         viewPager=view.findViewById(R.id.infinitViewPager);
-        viewPager.g();
-        viewPager.f();
+        viewPager.useScale();
+        viewPager.useAlpha();
 
         // Layout sizes and the first load need the pager, dividers and recycler views found above.
         updateLayoutSizes();
         loadWalls();
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -429,7 +434,7 @@ public class HomeFragment extends Fragment {
         // sizing below.
         if (wallTypePrefs.getWallType().equals(getString(R.string.portrait))) {
 
-            double sHeight = wallLoader.getScreenHeight();
+            double sHeight = apiClient.getScreenHeight();
             // The pager takes 55% of the screen height, e.g. 2000 → 1100. The divider height is
             // 230 dp turned into pixels, e.g. 690 px at density 3.
             sHeight = sHeight * 0.55;
@@ -438,7 +443,7 @@ public class HomeFragment extends Fragment {
 
         } else if (wallTypePrefs.getWallType().equals(getString(R.string.landscape))) {
 
-            double sHeight = wallLoader.getScreenHeight();
+            double sHeight = apiClient.getScreenHeight();
             // Landscape pages take 30% of the screen height, e.g. 2000 → 600. The divider is 120
             // dp.
             sHeight = sHeight * 0.30;
@@ -447,14 +452,14 @@ public class HomeFragment extends Fragment {
 
         } else if (wallTypePrefs.getWallType().equals(getString(R.string.square))) {
 
-            int sWidth = wallLoader.getScreenWidth();
+            int sWidth = apiClient.getScreenWidth();
             finalHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, r.getDisplayMetrics());
             // Square pages are the screen width less 200 raw pixels, e.g. 1080 → 880. The divider
             // is 160 dp.
             params = new LinearLayout.LayoutParams(ActionBar.LayoutParams.FILL_PARENT, sWidth - 200);
 
         } else {
-            double sHeight = wallLoader.getScreenHeight();
+            double sHeight = apiClient.getScreenHeight();
             sHeight = sHeight * 0.55;
             finalHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
             params = new LinearLayout.LayoutParams(ActionBar.LayoutParams.FILL_PARENT, (int) sHeight);
@@ -478,13 +483,13 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadWalls(){
-        if (wallLoader.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // A load still running for the previous type is cancelled, so its results are not
             // added to this one's.
             if (wallLoadTask != null) {
                 wallLoadTask.cancel(true);
             }
-            wallLoadTask =new LoadHomeTask(m(), new HomeListener() {
+            wallLoadTask =new LoadHomeTask(getActivity(), new HomeListener() {
                 @Override
                 public void onStart() {
                     // Every list, plus the shared color list, is emptied before the request. Until
@@ -497,7 +502,7 @@ public class HomeFragment extends Fragment {
                     categories.clear();
 
                     if (pagerAdapter != null) {
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
 
                     contentLayout.setVisibility(View.GONE);
@@ -506,9 +511,9 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onEnd(String recentCount, ArrayList<WallpaperItem> fw, ArrayList<WallpaperItem> lw, ArrayList<WallpaperItem> pw, ArrayList<CategoryItem> cat, ArrayList<ColorItem> clr) {
-                    // Results are applied only while m() is non-null. Otherwise the lists stay
+                    // Results are applied only while getActivity() is non-null. Otherwise the lists stay
                     // empty from onStart.
-                    if (m() != null) {
+                    if (getActivity() != null) {
                         featuredWalls.addAll(fw);
                         latestWalls.addAll(lw);
                         popularWalls.addAll(pw);
@@ -530,22 +535,22 @@ public class HomeFragment extends Fragment {
 
                         AppState.colorList.addAll(clr);
 
-                        b();
+                        buildSections();
                     }
                 }
-            }, wallLoader.buildRequest("get_home", 0, "", wallTypePrefs.getWallType(), "", "", "", "", "", "", "", "", "", ""));
+            }, apiClient.buildRequest("get_home", 0, "", wallTypePrefs.getWallType(), "", "", "", "", "", "", "", "", "", ""));
             wallLoadTask.execute();
         } else {
 
             // Offline, each list is replaced by a new object from the local database rather than
-            // filled in place. b() runs afterwards, so the adapters it builds use the new lists.
+            // filled in place. buildSections() runs afterwards, so the adapters it builds use the new lists.
             recentWalls = favorites.getWallRecent(wallTypePrefs.getWallType(),"","10");
             featuredWalls = favorites.getWallpapers("featured", "", wallTypePrefs.getWallType(), "");
             latestWalls = favorites.getWallpapers("latest", "", wallTypePrefs.getWallType(), "");
             popularWalls = favorites.getWallpapers("latest", "views", wallTypePrefs.getWallType(), "");
             categories = favorites.getCategories();
 
-            b();
+            buildSections();
         }
     }
 
@@ -605,8 +610,8 @@ public class HomeFragment extends Fragment {
      */
     private void dismissShowcase() {
         try {
-            if (showcase != null && showcase.e()) {
-                showcase.b();
+            if (showcase != null && showcase.isShowing()) {
+                showcase.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -632,68 +637,68 @@ public class HomeFragment extends Fragment {
      * Rebuilds every section adapter on each load, so items pick up the wall type that is current
      * at that moment.
      */
-    public void b() {
+    public void buildSections() {
 
 
-        recentAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), recentWalls, new ItemSelectListener() {
+        recentAdapter =new WallpaperAdapter(getActivity(), wallTypePrefs.getWallType(), recentWalls, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
-                wallLoader.handleItemClick(pos,"recent");
+                apiClient.handleItemClick(pos,"recent");
             }
         });
 
-        recentWrapper =new b.a.a.a.c_2(recentAdapter);
-        recentWrapper.a(true);
-        recentWrapper.d(500);
+        recentWrapper =new AlphaInAnimationAdapter(recentAdapter);
+        recentWrapper.setFirstOnly(true);
+        recentWrapper.setDuration(500);
         // A tension of 0.9 is below the interpolator's default, so the item animation only
         // slightly overshoots.
-        recentWrapper.a(new OvershootInterpolator(.9f));
+        recentWrapper.setInterpolator(new OvershootInterpolator(.9f));
         recentRecycler.setAdapter(recentWrapper);
 
 
-        latestAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), latestWalls, new ItemSelectListener() {
+        latestAdapter =new WallpaperAdapter(getActivity(), wallTypePrefs.getWallType(), latestWalls, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
-                wallLoader.handleItemClick(pos,"latest");
+                apiClient.handleItemClick(pos,"latest");
             }
         });
 
-        latestWrapper =new b.a.a.a.c_2(latestAdapter);
-        latestWrapper.a(true);
-        latestWrapper.d(500);
-        latestWrapper.a(new OvershootInterpolator(.9f));
+        latestWrapper =new AlphaInAnimationAdapter(latestAdapter);
+        latestWrapper.setFirstOnly(true);
+        latestWrapper.setDuration(500);
+        latestWrapper.setInterpolator(new OvershootInterpolator(.9f));
         latestRecycler.setAdapter(latestWrapper);
 
 
-        popularAdapter =new WallpaperAdapter(m(), wallTypePrefs.getWallType(), popularWalls, new ItemSelectListener() {
+        popularAdapter =new WallpaperAdapter(getActivity(), wallTypePrefs.getWallType(), popularWalls, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
-                wallLoader.handleItemClick(pos,"popular");
+                apiClient.handleItemClick(pos,"popular");
             }
         });
 
-        popularWrapper =new b.a.a.a.c_2(popularAdapter);
-        popularWrapper.a(true);
-        popularWrapper.d(500);
-        popularWrapper.a(new OvershootInterpolator(.9f));
+        popularWrapper =new AlphaInAnimationAdapter(popularAdapter);
+        popularWrapper.setFirstOnly(true);
+        popularWrapper.setDuration(500);
+        popularWrapper.setInterpolator(new OvershootInterpolator(.9f));
         popularRecycler.setAdapter(popularWrapper);
 
 
-        catAdapter =new CategoryAdapter(m(),categories);
-        catWrapper =new b.a.a.a.c_2(catAdapter);
-        catWrapper.a(true);
-        catWrapper.d(500);
-        catWrapper.a(new OvershootInterpolator(.9f));
+        catAdapter =new CategoryAdapter(getActivity(),categories);
+        catWrapper =new AlphaInAnimationAdapter(catAdapter);
+        catWrapper.setFirstOnly(true);
+        catWrapper.setDuration(500);
+        catWrapper.setInterpolator(new OvershootInterpolator(.9f));
         catRecycler.setAdapter(catWrapper);
 
 
         // The pager adapter is created once. Later loads reuse it and jump back to the first page.
         if (pagerAdapter == null) {
             pagerAdapter =new HomePagerAdapter();
-            pagerAdapter.d();
+            pagerAdapter.enableCarrousel();
             viewPager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(0);
         }
 
@@ -706,11 +711,11 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void run() {
                     // No hint once Home has left the screen or is hidden under another section
-                    if (!r() || isHidden()) {
+                    if (!isAdded() || isHidden()) {
                         return;
                     }
-                    l.a_2 aTov;
-                    long delay;
+                    ShowcaseView.Builder builder;
+                    long shotId;
                     String msg = "";
 
                     // Each hint names the type the toggle would switch to next, in the same order
@@ -722,15 +727,15 @@ public class HomeFragment extends Fragment {
                             } else if (AppState.isSquare) {
                                 msg = getString(R.string.click_chage_square);
                             }
-                            delay = 111;
+                            shotId = 111;
 
-                            aTov =new l.a_2(m())
-                                    .b()
-                                    .a(R.style.CustomShowcaseTheme)
-                                    .a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type))
-                                    .b(msg)
-                                    .c();
+                            builder =new ShowcaseView.Builder(getActivity())
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(msg)
+                                    .hideOnTouchOutside();
                             break;
                         case "Landscape":
 
@@ -739,15 +744,15 @@ public class HomeFragment extends Fragment {
                             } else if (AppState.isPortrait) {
                                 msg = getString(R.string.click_chage_portrait);
                             }
-                            delay = 222;
+                            shotId = 222;
 
-                            aTov =new l.a_2(m())
-                                    .b()
-                                    .a(R.style.CustomShowcaseTheme)
-                                    .a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type))
-                                    .b(msg)
-                                    .c();
+                            builder =new ShowcaseView.Builder(getActivity())
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(msg)
+                                    .hideOnTouchOutside();
                             break;
                         case "Square":
                             if (AppState.isPortrait) {
@@ -755,29 +760,29 @@ public class HomeFragment extends Fragment {
                             } else if (AppState.isLandscape) {
                                 msg = getString(R.string.click_chage_landscape);
                             }
-                            delay = 333;
+                            shotId = 333;
 
-                            aTov =new l.a_2(m())
-                                    .b()
-                                    .a(R.style.CustomShowcaseTheme)
-                                    .a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type))
-                                    .b(msg)
-                                    .c();
+                            builder =new ShowcaseView.Builder(getActivity())
+                                    .withMaterialShowcase()
+                                    .setStyle(R.style.CustomShowcaseTheme)
+                                    .setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type))
+                                    .setContentText(msg)
+                                    .hideOnTouchOutside();
                             break;
                         default:return;
                     }
 
-                    showcase = aTov.a(delay).a();
-                    showcase.d();
-                    showcase.a(1);
+                    showcase = builder.singleShot(shotId).build();
+                    showcase.hideButton();
+                    showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                 }
             }, 2000);
         }
     }
 
     // pager adapter
-    private class HomePagerAdapter extends com.tiagosantos.enchantedviewpager.a_2 {
+    private class HomePagerAdapter extends EnchantedViewPagerAdapter {
         private LayoutInflater inflater;
 
         private HomePagerAdapter() {
@@ -787,10 +792,10 @@ public class HomeFragment extends Fragment {
 
         @Override
         public int getItemPosition(Object object) {
-            // Returning -2 for every page means no page is kept when the data changes; each one is
+            // Returning POSITION_NONE for every page means no page is kept when the data changes; each one is
             // rebuilt through instantiateItem, so a reload never shows a page from the previous
             // list.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -805,22 +810,22 @@ public class HomeFragment extends Fragment {
             fav.setLiked(favorites.isFav(featuredWalls.get(position).getId()));
             fav.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     favorites.addToFav(featuredWalls.get(position));
-                    wallLoader.showSnackBar(rl, m().getString(R.string.added_to_fav));
+                    apiClient.showSnackBar(rl, getActivity().getString(R.string.added_to_fav));
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     favorites.removeFav(featuredWalls.get(position).getId());
-                    wallLoader.showSnackBar(rl,m().getString(R.string.removed_from_fav));
+                    apiClient.showSnackBar(rl,getActivity().getString(R.string.removed_from_fav));
                 }
             });
 
             catView.setText(featuredWalls.get(position).getCategoryName());
 
             // The image variant name is the "home" string joined with the current wall type.
-            String preName =wallLoader.getImageUrl(featuredWalls.get(position).getImage(),getString(R.string.home).concat(wallTypePrefs.getWallType()));
+            String preName =apiClient.getImageUrl(featuredWalls.get(position).getImage(),getString(R.string.home).concat(wallTypePrefs.getWallType()));
 
             Picasso.get().load(preName)
                     .placeholder(R.drawable.placeholder_wall)
@@ -829,7 +834,7 @@ public class HomeFragment extends Fragment {
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    wallLoader.handleItemClick(position, "featured");
+                    apiClient.handleItemClick(position, "featured");
                 }
             });
 

@@ -28,8 +28,8 @@ import com.dravinor.utils.ApiClient;
 import com.dravinor.utils.AppState;
 import com.dravinor.utils.FavoritesStore;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class WallpaperFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        position = i().getInt("pos");
+        position = getArguments().getInt("pos");
         itemClickListener = new OnCategoryClickListener() {
 
             @Override
@@ -65,7 +65,7 @@ public class WallpaperFragment extends Fragment  {
                 // The position from the possibly filtered adapter is mapped to its index in
                 // wallpapers through the id. An id that is not found gives index 0.
                 int pos = indexOfWallpaper(adapter.getIdAt(position));
-                Intent intent = new Intent(m(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The details screen receives only the index, so AppState.gifList is replaced with
                 // exactly this list to keep pos pointing at the same item.
@@ -76,8 +76,8 @@ public class WallpaperFragment extends Fragment  {
 
         };
 
-        database = new FavoritesStore(m());
-        requester = new ApiClient(m(), itemClickListener);
+        database = new FavoritesStore(getActivity());
+        requester = new ApiClient(getActivity(), itemClickListener);
         wallpapers = new ArrayList<>();
         wallpapers.addAll(database.getFavouriteGifs());
 
@@ -92,33 +92,33 @@ public class WallpaperFragment extends Fragment  {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(m(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         // Item taps go through requester, which holds itemClickListener.
-        adapter = new GifAdapter(m(), wallpapers, new ItemSelectListener() {
+        adapter = new GifAdapter(getActivity(), wallpapers, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
                 requester.handleItemClick(pos, "");
             }
         });
-        a_2 wrapperAdapter = new b_2(adapter);
-        wrapperAdapter.a(true);
-        wrapperAdapter.d(500);
-        wrapperAdapter.a(new OvershootInterpolator(0.9f));
+        AnimationAdapter wrapperAdapter = new ScaleInAnimationAdapter(adapter);
+        wrapperAdapter.setFirstOnly(true);
+        wrapperAdapter.setDuration(500);
+        wrapperAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         recyclerView.setAdapter(wrapperAdapter);
         // Checked only here, so later filtering does not change which of the two views is visible.
         updateEmptyState();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int deltaX, int deltaY) {
                 super.onScrolled(recyclerView, deltaX, deltaY);
                 // Show the scroll-to-top button once the list is scrolled past the first rows
-                if (layoutManager.n() > 6) {
-                    fab.a();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.b();
+                    fab.hide();
                 }
             }
 
@@ -128,12 +128,12 @@ public class WallpaperFragment extends Fragment  {
 
             @Override
             public void onClick(View v) {
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
 
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -154,16 +154,16 @@ public class WallpaperFragment extends Fragment  {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String newText) { return false; }
+        public boolean onQueryTextSubmit(String newText) { return false; }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             // Both searchView, set only in onCreateOptionsMenu, and adapter must exist before a
             // query is applied.
             if (!searchView.isIconified()) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -200,7 +200,7 @@ public class WallpaperFragment extends Fragment  {
         WallpaperFragment f = new WallpaperFragment();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 

@@ -42,6 +42,9 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 import okhttp3.Request;
 
 /*
@@ -52,7 +55,7 @@ public class WallpaperFragment2 extends Fragment {
     RecyclerView wallRecycler;
     RecyclerView colorsRecycler;
     WallpaperAdapter wallAdapter;
-    b.a.a.a.a_2 wrapperAdapter;
+    AnimationAdapter wrapperAdapter;
     GridLayoutManager gridLayoutManager;
     FloatingActionButton fab;
     CircularProgressBar progressBar;
@@ -104,17 +107,17 @@ public class WallpaperFragment2 extends Fragment {
      * */
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // The query reaches the search screen only through the static AppState.searchQuery,
             // because the intent carries no extras.
             AppState.searchQuery = query;
-            Intent intent = new Intent(m(), SearchWallActivity.class);
-            WallpaperFragment2.this.a(intent);
+            Intent intent = new Intent(getActivity(), SearchWallActivity.class);
+            WallpaperFragment2.this.startActivity(intent);
             return true;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -126,49 +129,49 @@ public class WallpaperFragment2 extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         // Get preference manager and orientation from preference
-        prefs = new PreferenceManager(m());
+        prefs = new PreferenceManager(getActivity());
         orientation = prefs.getWallType();
 
         // Initialize grid layout manager
-        gridLayoutManager = new GridLayoutManager(m(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Adjust span size for landscape orientation
-        if(orientation.equals(a(R.string.landscape))) {
+        if(orientation.equals(getString(R.string.landscape))) {
             // Landscape, as read from the saved preference rather than the device's current
             // rotation, gets 2; everything else gets 3.
-            gridLayoutManager.a(2);
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
 
         // Get type of fragment to load e.g latest, most rated...
-        if(i() != null) {
-            sourceType = i().getInt("pos");
+        if(getArguments() != null) {
+            sourceType = getArguments().getInt("pos");
         }
 
         // Wallpaper click listener
         wallpaperClickListener = new OnCategoryClickListener() {
             @Override
             public void onClick(int pos, String title) {
-                Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The details screen receives only an index. The list itself goes through the
                 // shared AppState.wallpaperList, so pos must index into wallpapers as it stands at
                 // click time.
                 AppState.wallpaperList.clear();
                 AppState.wallpaperList.addAll(wallpapers);
-                a(intent);
+                startActivity(intent);
             }
         };
 
-        localDb = new FavoritesStore(m());
-        apiClient = new ApiClient(m(), wallpaperClickListener);
+        localDb = new FavoritesStore(getActivity());
+        apiClient = new ApiClient(getActivity(), wallpaperClickListener);
         colorItems = new ArrayList<>();
         wallpapers = new ArrayList<>();
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
@@ -184,11 +187,11 @@ public class WallpaperFragment2 extends Fragment {
             colorsButton = (Button) view.findViewById(R.id.button_colors_go);
             colorsRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             colorsRecycler.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(m(),
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false);
             colorsRecycler.setLayoutManager(llm);
             colorsRecycler.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(m(), AppState.colorList);
+            colorAdapter = new ColorAdapter(getActivity(), AppState.colorList);
             colorsRecycler.setAdapter(colorAdapter);
 
             // Color select button clicked, load wallpaers based on selected colors
@@ -202,7 +205,7 @@ public class WallpaperFragment2 extends Fragment {
                     // shows the progress bar and, for latest, clears the cache.
                     wallpapers.clear();
                     if (wallAdapter != null) {
-                        wallAdapter.e();
+                        wallAdapter.notifyDataSetChanged();
                     }
 
                     // Recent wallpapers are a single local read, so paging state is reset only for API
@@ -221,8 +224,8 @@ public class WallpaperFragment2 extends Fragment {
             });
 
             // Color select click item listener (highlight select, remove select etc)
-            colorsRecycler.a(new RecyclerItemClickListener(
-                    m(), new RecyclerItemClickListener.OnItemClickListener() {
+            colorsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(
+                    getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     colorAdapter.toggleSelection(position);
@@ -234,14 +237,14 @@ public class WallpaperFragment2 extends Fragment {
         wallRecycler.setHasFixedSize(true);
 
         // Set span size look up for CardType view
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int pos) {
+            public int getSpanSize(int pos) {
                 // wallAdapter must be non-null by the time the grid asks for spans. The progress
-                // position gets the value of gridLayoutManager.b(); every other item gets 1.
+                // position gets the value of gridLayoutManager.getSpanCount(); every other item gets 1.
                 boolean cardType = wallAdapter.isProgressPos(pos);
                 if (cardType) {
-                    return gridLayoutManager.b();
+                    return gridLayoutManager.getSpanCount();
                 } else {
                     return 1;
                 }
@@ -252,7 +255,7 @@ public class WallpaperFragment2 extends Fragment {
         wallRecycler.setNestedScrollingEnabled(false);
 
         // Scroll listener for pagination
-        wallRecycler.a(new EndlessScrollListener(gridLayoutManager) {
+        wallRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int pageToLoad, int totalItemsCount) {
                 // Posting with zero delay runs the load on a later pass of the main loop, outside
@@ -275,15 +278,15 @@ public class WallpaperFragment2 extends Fragment {
         });
 
         // FloatingActionButton scroller
-        wallRecycler.a(new RecyclerView.OnScrollListener() {
+        wallRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.n() > 6) {
-                    fab.a();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.b();
+                    fab.hide();
                 }
             }
         });
@@ -291,7 +294,7 @@ public class WallpaperFragment2 extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallRecycler.b(0);
+                wallRecycler.scrollToPosition(0);
             }
         });
 
@@ -299,13 +302,13 @@ public class WallpaperFragment2 extends Fragment {
         loadWallpapers();
 
         // Set has options menu so we can add search listener
-        d(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clear any previous menu items
         menu.clear();
 
@@ -318,7 +321,7 @@ public class WallpaperFragment2 extends Fragment {
         android.support.v7.widget.SearchView searchView1 = (android.support.v7.widget.SearchView)
                 menu.findItem(R.id.menu_search).getActionView();
         searchView1.setOnQueryTextListener(searchListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /*
@@ -403,7 +406,7 @@ public class WallpaperFragment2 extends Fragment {
 
                     @Override
                     public void onEnd(String tag, ArrayList<WallpaperItem> resultPlaceholders) {
-                        if(m() != null) {
+                        if(getActivity() != null) {
                             // Hide progress bar and then populate card_layout
                             if (resultPlaceholders.size() == 0) {
                                 endReached = true;
@@ -464,22 +467,22 @@ public class WallpaperFragment2 extends Fragment {
         // a reload after the colour button or an offline load. Later pages only refresh the
         // adapter already in place.
         if(!refreshing) {
-            wallAdapter = new WallpaperAdapter(m(), orientation, wallpapers, new ItemSelectListener() {
+            wallAdapter = new WallpaperAdapter(getActivity(), orientation, wallpapers, new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int pos) {
                     apiClient.handleItemClick(pos,
                             "");
                 }
             });
-            wrapperAdapter = new b.a.a.a.b_2(wallAdapter);
-            wrapperAdapter.a(true);
-            wrapperAdapter.d(500);
-            wrapperAdapter.a(new OvershootInterpolator(0.9f));
+            wrapperAdapter = new ScaleInAnimationAdapter(wallAdapter);
+            wrapperAdapter.setFirstOnly(true);
+            wrapperAdapter.setDuration(500);
+            wrapperAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             wallRecycler.setAdapter(wrapperAdapter);
             updateEmptyState();
         } else {
-            wallAdapter.e();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
 
-    public interface a_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final Menu menu;
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
     private int checkedId;
     private String shown;
 
@@ -39,7 +39,7 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -80,7 +80,7 @@ public class NavigationView extends LinearLayout {
             row.setActivated(item.getItemId() == checkedId);
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (listener != null) listener.a(item);
+                    if (listener != null) listener.onNavigationItemSelected(item);
                 }
             });
             addView(row);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
+    public static final int POSITION_UNCHANGED = -1, POSITION_NONE = -2;
     ViewPager pager;
 
     public abstract int getCount();
@@ -15,16 +16,14 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    // -1: the item stays where it is; -2: the item is gone
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    // notifyDataSetChanged
-    public void c() {
+    public void notifyDataSetChanged() {
         if (pager != null) pager.dataSetChanged();
     }
 }

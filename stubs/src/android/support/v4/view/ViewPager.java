@@ -11,17 +11,17 @@ import java.util.ArrayList;
 
 public class ViewPager extends FrameLayout {
 
-    public interface f {
-        void a(int position, float offset, int offsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
     private final SparseArray<Object> items = new SparseArray<>();
-    private final ArrayList<f> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private int current;
     private int limit = 1;
 
@@ -44,7 +44,7 @@ public class ViewPager extends FrameLayout {
         populate();
         if (changed) {
             for (int k = 0; k < listeners.size(); k++) {
-                listeners.get(k).a(position);
+                listeners.get(k).onPageSelected(position);
             }
         }
     }
@@ -58,13 +58,13 @@ public class ViewPager extends FrameLayout {
         if (adapter != null) populate();
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     void dataSetChanged() {
         for (int k = items.size() - 1; k >= 0; k--) {
-            if (adapter.getItemPosition(items.valueAt(k)) == -2) {
+            if (adapter.getItemPosition(items.valueAt(k)) == PagerAdapter.POSITION_NONE) {
                 adapter.destroyItem(this, items.keyAt(k), items.valueAt(k));
                 items.removeAt(k);
             }

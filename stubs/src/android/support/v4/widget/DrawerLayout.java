@@ -23,7 +23,7 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -38,20 +38,20 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void e(int gravity) {
-        if (drawer == null || g(gravity)) return;
+    public void openDrawer(int gravity) {
+        if (drawer == null || isDrawerOpen(gravity)) return;
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
         for (int k = 0; k < listeners.size(); k++) listeners.get(k).onDrawerOpened(drawer);
     }
 
-    public void f(int gravity) {
-        if (!g(gravity)) return;
+    public void closeDrawer(int gravity) {
+        if (!isDrawerOpen(gravity)) return;
         drawer.setVisibility(GONE);
         for (int k = 0; k < listeners.size(); k++) listeners.get(k).onDrawerClosed(drawer);
     }
 
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 }

@@ -5,39 +5,36 @@ import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
     int span;
-    private c_2 lookup;
+    private SpanSizeLookup lookup;
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context, VERTICAL, false);
         span = spanCount;
     }
 
-    // setSpanCount
-    public void a(int spanCount) {
+    public void setSpanCount(int spanCount) {
         span = spanCount;
         if (rv != null) rv.requestLayout();
     }
 
-    // getSpanCount
-    public int b() {
+    public int getSpanCount() {
         return span;
     }
 
-    // setSpanSizeLookup
-    public void a(c_2 l) {
+    public void setSpanSizeLookup(SpanSizeLookup l) {
         lookup = l;
     }
 
     // null while none was set
-    public c_2 getSpanSizeLookup() {
+    public SpanSizeLookup getSpanSizeLookup() {
         return lookup;
     }
 
     int spanOf(int position) {
-        return lookup == null ? 1 : lookup.a(position);
+        return lookup == null ? 1 : lookup.getSpanSize(position);
     }
 
-    public abstract static class c_2 {
-        public abstract int a(int position);
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
     }
 }

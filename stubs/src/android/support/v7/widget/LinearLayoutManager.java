@@ -30,10 +30,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return visible(true);
     }
 
-    public int n() {
-        return visible(true);
-    }
-
     public int findLastVisibleItemPosition() {
         return visible(false);
     }

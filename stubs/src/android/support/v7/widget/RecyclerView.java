@@ -62,11 +62,11 @@ public class RecyclerView extends ViewGroup {
 
     public void setHasFixedSize(boolean fixed) {}
 
-    public void a(OnScrollListener l) {
+    public void addOnScrollListener(OnScrollListener l) {
         scrolls.add(l);
     }
 
-    public void a(OnItemTouchListener l) {
+    public void addOnItemTouchListener(OnItemTouchListener l) {
         touches.add(l);
     }
 
@@ -151,7 +151,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     // Scrolls the least needed so that the item at position is in view
-    public void b(int position) {
+    public void scrollToPosition(int position) {
         View c = getChildAt(position);
         if (c == null) return;
         boolean v = vertical();
@@ -215,8 +215,7 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        // notifyDataSetChanged
-        public final void e() {
+        public final void notifyDataSetChanged() {
             for (AdapterDataObserver o : obs) o.onChanged();
         }
 

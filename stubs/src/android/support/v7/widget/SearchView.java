@@ -1,4 +1,4 @@
-// Stand-in for the support library's SearchView: the framework SearchView with the short-named query listener.
+// Stand-in for the support library's SearchView: the framework SearchView with the support library's query listener.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,9 +6,9 @@ import android.content.Context;
 public class SearchView extends android.widget.SearchView {
 
     public interface OnQueryTextListener {
-        boolean a(String query);
+        boolean onQueryTextSubmit(String query);
 
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     public SearchView(Context context) {
@@ -18,11 +18,11 @@ public class SearchView extends android.widget.SearchView {
     public void setOnQueryTextListener(final SearchView.OnQueryTextListener listener) {
         super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String query) {
-                return listener.a(query);
+                return listener.onQueryTextSubmit(query);
             }
 
             public boolean onQueryTextChange(String newText) {
-                return listener.b(newText);
+                return listener.onQueryTextChange(newText);
             }
         });
     }

@@ -1,10 +1,10 @@
 // Stand-in for Fresco's initializer: the app shows images through Picasso, so there is nothing to set up.
-package com.facebook.drawee.a.a;
+package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
-public class c_2 {
+public class Fresco {
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

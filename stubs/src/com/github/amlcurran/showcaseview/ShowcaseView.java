@@ -1,5 +1,5 @@
 // Stand-in for the showcase library's ShowcaseView: a one-time hint (title and text) over the activity's content.
-package com.a.a.a;
+package com.github.amlcurran.showcaseview;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -9,70 +9,73 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class l {
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
-    public static class a_2 {
+public class ShowcaseView {
+    public static final int ABOVE_SHOWCASE = 1;
+
+    public static class Builder {
         private final Activity activity;
-        private String title = "", text = "";
+        private CharSequence title = "", text = "";
         private boolean hideOnTouch;
         private long shotId = -1;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         // Material look and style: the stand-in has one look
-        public a_2 b() {
+        public Builder withMaterialShowcase() {
             return this;
         }
 
-        public a_2 a(int style) {
+        public Builder setStyle(int style) {
             return this;
         }
 
         // The target is not marked; the hint covers the content
-        public a_2 a(com.a.a.a.a.b_2 target) {
+        public Builder setTarget(ViewTarget target) {
             return this;
         }
 
-        public a_2 a(String title) {
+        public Builder setContentTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a_2 b(String text) {
+        public Builder setContentText(CharSequence text) {
             this.text = text;
             return this;
         }
 
         // A touch anywhere on the hint hides it
-        public a_2 c() {
+        public Builder hideOnTouchOutside() {
             hideOnTouch = true;
             return this;
         }
 
         // Single shot: shown once per id
-        public a_2 a(long shotId) {
+        public Builder singleShot(long shotId) {
             this.shotId = shotId;
             return this;
         }
 
-        public l a() {
+        public ShowcaseView build() {
             SharedPreferences prefs = activity.getSharedPreferences("showcase_shots", 0);
             boolean seen = prefs.getBoolean("shot" + shotId, false);
             prefs.edit().putBoolean("shot" + shotId, true).apply();
-            return new l(this, shotId == -1 || !seen);
+            return new ShowcaseView(this, shotId == -1 || !seen);
         }
     }
 
     private LinearLayout overlay;
     private Button button;
 
-    private l(a_2 b, boolean show) {
+    private ShowcaseView(Builder b, boolean show) {
         if (!show) return;
         View.OnClickListener hide = new View.OnClickListener() {
             public void onClick(View v) {
-                l.this.b();
+                hide();
             }
         };
         overlay = new LinearLayout(b.activity);
@@ -97,20 +100,19 @@ public class l {
         ((ViewGroup) b.activity.findViewById(android.R.id.content)).addView(overlay, -1, -1);
     }
 
-    public boolean e() {
+    public boolean isShowing() {
         return overlay != null && overlay.getParent() != null;
     }
 
-    public void b() {
-        if (e()) ((ViewGroup) overlay.getParent()).removeView(overlay);
+    public void hide() {
+        if (isShowing()) ((ViewGroup) overlay.getParent()).removeView(overlay);
     }
 
-    // Hides the dismiss button
-    public void d() {
+    public void hideButton() {
         if (button != null) button.setVisibility(View.GONE);
     }
 
-    // Button position: the stand-in keeps its one place
-    public void a(int position) {
+    // The stand-in keeps its text in one place
+    public void forceTextPosition(int position) {
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the animating adapter wrapper library's fade-in adapter.
-package b.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-public class c_2 extends a_2 {
-    public c_2(RecyclerView.Adapter adapter) {
+public class AlphaInAnimationAdapter extends AnimationAdapter {
+    public AlphaInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

@@ -5,13 +5,13 @@ import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
 
-public abstract class a_2 extends PagerAdapter {
+public abstract class EnchantedViewPagerAdapter extends PagerAdapter {
 
     // The pages come from the subclass's own list
-    public a_2(List list) {
+    public EnchantedViewPagerAdapter(List list) {
     }
 
-    // Carousel mode: the stand-in pager does not wrap around
-    public void d() {
+    // The stand-in pager does not wrap around
+    public void enableCarrousel() {
     }
 }

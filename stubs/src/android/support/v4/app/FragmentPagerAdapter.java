@@ -5,37 +5,30 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class r extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fm;
-    private i current;
+    private Fragment current;
 
-    public r(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
     }
 
-    public abstract i a(int position);
-
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.FragmentTransaction ft = fm.fm.beginTransaction();
-        i fragment = (i) fm.fm.findFragmentByTag(tag);
+        Fragment fragment = (Fragment) fm.fm.findFragmentByTag(tag);
         if (fragment != null) {
             ft.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             ft.add(container.getId(), fragment, tag);
         }
         if (fragment != current) {
             fragment.setMenuVisibility(false);
-            fragment.f(false);
+            fragment.setUserVisibleHint(false);
         }
         ft.commitAllowingStateLoss();
         return fragment;
@@ -43,12 +36,12 @@ public abstract class r extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        fm.fm.beginTransaction().detach((i) object).commitAllowingStateLoss();
+        fm.fm.beginTransaction().detach((Fragment) object).commitAllowingStateLoss();
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((i) object).getView() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     // Only the current page is visible to the user and shows its menu
@@ -57,12 +50,12 @@ public abstract class r extends PagerAdapter {
         if (object == current) return;
         if (current != null) {
             current.setMenuVisibility(false);
-            current.f(false);
+            current.setUserVisibleHint(false);
         }
-        current = (i) object;
+        current = (Fragment) object;
         if (current != null) {
             current.setMenuVisibility(true);
-            current.f(true);
+            current.setUserVisibleHint(true);
         }
     }
 }

@@ -1,20 +1,18 @@
 // Stand-in for the support library's ActionBar: hands on to the framework ActionBar, if any.
 package android.support.v7.app;
 
-import android.app.ActionBar;
+public class ActionBar {
+    private final android.app.ActionBar bar;
 
-public class a {
-    private final ActionBar bar;
-
-    a(ActionBar bar) {
+    ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         if (bar != null) bar.setTitle(title);
     }
 
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         if (bar != null) bar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 }

@@ -4,39 +4,40 @@ package android.support.v7.app;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Toolbar toolbar;
     private View.OnClickListener listener;
     private boolean indicator = true;
 
-    public b_2(Activity activity, final DrawerLayout drawer, Toolbar toolbar, int openDesc, int closeDesc) {
+    public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawer, Toolbar toolbar, int openDesc, int closeDesc) {
         this.toolbar = toolbar;
         toolbar.setNavigationContentDescription(openDesc);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // With the indicator off, clicks go to the caller's listener
                 if (!indicator && listener != null) listener.onClick(v);
-                else if (drawer.g(8388611)) drawer.f(8388611);
-                else drawer.e(8388611);
+                else if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
+                else drawer.openDrawer(Gravity.START);
             }
         });
     }
 
-    public void a(View.OnClickListener listener) {
+    public void setToolbarNavigationClickListener(View.OnClickListener listener) {
         this.listener = listener;
     }
 
-    public void b(int icon) {
+    public void setHomeAsUpIndicator(int icon) {
         toolbar.setNavigationIcon(icon);
     }
 
-    // syncState: the icon set by b(int) stays as it is
-    public void a() {
+    // The icon set by setHomeAsUpIndicator stays as it is
+    public void syncState() {
     }
 
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicator = enabled;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the showcase library's view target: the view a hint points at.
-package com.a.a.a.a;
+package com.github.amlcurran.showcaseview.targets;
 
 import android.view.View;
 
-public class b_2 {
+public class ViewTarget {
 
-    public b_2(View view) {
+    public ViewTarget(View view) {
     }
 }

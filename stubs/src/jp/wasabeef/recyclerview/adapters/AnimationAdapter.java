@@ -1,38 +1,36 @@
 // Stand-in for the adapter-animation library's base wrapper: passes an adapter on, animates binds.
-package b.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 
-public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView.Adapter inner;
     private boolean firstOnly = true;
     private int duration = 300, last = -1;
     private Interpolator curve;
 
-    public a_2(RecyclerView.Adapter adapter) {
+    public AnimationAdapter(RecyclerView.Adapter adapter) {
         inner = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                e();
+                notifyDataSetChanged();
             }
         });
     }
 
-    // first only
-    public void a(boolean first) {
+    public void setFirstOnly(boolean first) {
         firstOnly = first;
     }
 
-    // duration
-    public void d(int ms) {
+    public void setDuration(int ms) {
         duration = ms;
     }
 
-    public void a(Interpolator i) {
+    public void setInterpolator(Interpolator i) {
         curve = i;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for the animating adapter wrapper library's scale-in adapter.
-package b.a.a.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-public class b_2 extends a_2 {
-    public b_2(RecyclerView.Adapter adapter) {
+public class ScaleInAnimationAdapter extends AnimationAdapter {
+    public ScaleInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

@@ -1,22 +1,22 @@
-// Stand-in for the support library's AppCompatActivity: the framework Activity with its short-named helpers.
+// Stand-in for the support library's AppCompatActivity: the framework Activity with the support library's action bar and fragment manager.
 package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
-public class e extends Activity {
+public class AppCompatActivity extends Activity {
 
     // Action bar wrapper; null-safe when the window has no action bar
-    public a g() {
-        return new a(getActionBar());
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
