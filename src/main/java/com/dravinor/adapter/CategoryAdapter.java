@@ -32,7 +32,7 @@ public class CategoryAdapter extends FilterableAdapter<CategoryItem> {
 
     @Override
     void bind(View v, CategoryItem item) {
-        ImageView iv = (ImageView) v.findViewById(R.id.iv_cat);
+        ImageView iv = v.findViewById(R.id.iv_cat);
         iv.setContentDescription(item.getName());
         ((TextView) v.findViewById(R.id.tv_cat)).setText(item.getName());
         Picasso.get().load(apiClient.getImageUrl(item.getImage(), "thumb"))

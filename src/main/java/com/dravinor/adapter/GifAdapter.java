@@ -30,7 +30,7 @@ public class GifAdapter extends FilterableAdapter<GifItem> {
 
     @Override
     void bind(View v, GifItem item) {
-        ImageView iv = (ImageView) v.findViewById(R.id.iv_gif);
+        ImageView iv = v.findViewById(R.id.iv_gif);
         iv.setContentDescription("GIF " + item.getId());
         Picasso.get().load(apiClient.getImageUrl(item.getImage(), "gif"))
                 .placeholder(R.drawable.placeholder_wall).into(iv);

@@ -34,7 +34,7 @@ public class WallpaperAdapter extends FilterableAdapter<WallpaperItem> {
 
     @Override
     void bind(View v, WallpaperItem item) {
-        ImageView iv = (ImageView) v.findViewById(R.id.iv_wall);
+        ImageView iv = v.findViewById(R.id.iv_wall);
         iv.setContentDescription(item.getCategoryName());
         Picasso.get().load(apiClient.getImageUrl(item.getImage(), "thumb"))
                 .placeholder(R.drawable.placeholder_wall).into(iv);

@@ -60,7 +60,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_forgot));
+        setSupportActionBar(findViewById(R.id.toolbar_forgot));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

@@ -35,9 +35,8 @@ public class LoginActivity extends AppCompatActivity {
         return false;
     }
 
-    private boolean isValidEmail(String email2) {
-        String check = email2;
-        if (!check.contains("@") || check.contains(" ")) {
+    private boolean isValidEmail(String email) {
+        if (!email.contains("@") || email.contains(" ")) {
             return false;
         } else {
             return true;
@@ -48,9 +47,9 @@ public class LoginActivity extends AppCompatActivity {
         View focusView = null;
         emailField.setError(null);
         passwordField.setError(null);
-        String email2 = emailField.getText().toString();
-        String password2 = passwordField.getText().toString();
-        if (!hasText(password2)) {
+        String email = emailField.getText().toString();
+        String password = passwordField.getText().toString();
+        if (!hasText(password)) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             cancel = true;
@@ -60,11 +59,11 @@ public class LoginActivity extends AppCompatActivity {
             focusView = passwordField;
             cancel = true;
         }
-        if (TextUtils.isEmpty(email2)) {
+        if (TextUtils.isEmpty(email)) {
             emailField.setError(getString(R.string.cannot_empty));
             focusView = emailField;
             cancel = true;
-        } else if (!isValidEmail(email2)) {
+        } else if (!isValidEmail(email)) {
             emailField.setError(getString(R.string.error_invalid_email));
             focusView = emailField;
             cancel = true;
@@ -141,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         fromSource = getIntent().getStringExtra("from");
         prefs = new PreferenceManager(this);
         apiClient = new ApiClient(this);

@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
@@ -219,11 +219,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         apiClient = new ApiClient(this);
         apiClient.applyNavBar(getWindow());
         apiClient.applyStatusBar(getWindow());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        adLayout = (LinearLayout) findViewById(R.id.ll_adView);
+        adLayout = findViewById(R.id.ll_adView);
         fragmentManager = getSupportFragmentManager();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
         toggle.setDrawerIndicatorEnabled(false);
         AppState.gifEnabled = prefs.loadGifSetting();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         updateNavVisibility();
         adHelper = new AdHelper(this, new AdListener() {

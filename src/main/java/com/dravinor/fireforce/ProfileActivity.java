@@ -54,13 +54,13 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public void setStatusMessage(Boolean display, String message) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (display.booleanValue()) {
             this.notLoggedText.setText(message);
         } else {
-            i = 8;
+            visibility = View.GONE;
         }
-        this.notLoggedText.setVisibility(i);
+        this.notLoggedText.setVisibility(visibility);
     }
 
     @Override
@@ -86,23 +86,23 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_profile);
+        setContentView(R.layout.activity_profile);
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        toolbar = (Toolbar) findViewById(R.id.toolbar_pro);
+        toolbar = findViewById(R.id.toolbar_pro);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
-        fullNameText = (TextView) findViewById(R.id.tv_prof_fname);
-        emailText = (TextView) findViewById(R.id.tv_prof_email);
-        mobileText = (TextView) findViewById(R.id.tv_prof_mobile);
-        notLoggedText = (TextView) findViewById(R.id.textView_notlog);
+        fullNameText = findViewById(R.id.tv_prof_fname);
+        emailText = findViewById(R.id.tv_prof_email);
+        mobileText = findViewById(R.id.tv_prof_mobile);
+        notLoggedText = findViewById(R.id.textView_notlog);
         phoneLayout = findViewById(R.id.ll_prof_phone);
         phoneDivider = findViewById(R.id.view_prof_phone);
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_adView);
+        LinearLayout adLayout = findViewById(R.id.ll_adView);
         apiClient.loadAd(adLayout);
         if (AppState.user == null || AppState.user.getId().equals("")) {
             setStatusMessage(Boolean.valueOf(true), getString(R.string.not_log));

@@ -75,7 +75,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_profile_edit));
+        setSupportActionBar(findViewById(R.id.toolbar_profile_edit));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity {
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_register));
+        setSupportActionBar(findViewById(R.id.toolbar_register));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

@@ -84,7 +84,7 @@ public class SearchWallActivity extends AppCompatActivity {
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_search));
+        setSupportActionBar(findViewById(R.id.toolbar_search));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(AppState.searchQuery);
         progressDialog = new ProgressDialog(this);

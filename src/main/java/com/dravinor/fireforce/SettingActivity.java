@@ -31,7 +31,7 @@ public class SettingActivity extends AppCompatActivity {
         ApiClient apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_setting));
+        setSupportActionBar(findViewById(R.id.toolbar_setting));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         notificationSwitch = findViewById(R.id.switch_notification);
         notificationSwitch.setChecked(prefs.isNotificationOn());

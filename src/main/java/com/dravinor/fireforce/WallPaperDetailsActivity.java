@@ -107,7 +107,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         apiClient = new ApiClient(this);
         apiClient.applyStatusBar(getWindow());
         apiClient.applyNavBar(getWindow());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_wall_details));
+        setSupportActionBar(findViewById(R.id.toolbar_wall_details));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));

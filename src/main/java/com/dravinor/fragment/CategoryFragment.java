@@ -45,7 +45,7 @@ public class CategoryFragment extends Fragment {
     ArrayList<CategoryItem> categories;
     TextView emptyView;
     FavoritesStore database;
-    ApiClient requester;
+    ApiClient apiClient;
     CircularProgressBar progressBar;
     SearchView searchView;
     OnCategoryClickListener itemClickListener;
@@ -55,7 +55,7 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_categories, container, false);
 
-        // Built first because requester is constructed with this listener below.
+        // Built first because apiClient is constructed with this listener below.
         itemClickListener = new OnCategoryClickListener() {
 
             @Override
@@ -87,16 +87,16 @@ public class CategoryFragment extends Fragment {
 
         prefs=new PreferenceManager(getActivity());
         database = new FavoritesStore(getActivity());
-        requester = new ApiClient(getActivity(), itemClickListener);
+        apiClient = new ApiClient(getActivity(), itemClickListener);
         categories = new ArrayList<>();
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty_cat);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
+        progressBar = view.findViewById(R.id.pb_cat);
+        emptyView = view.findViewById(R.id.tv_empty_cat);
+        recyclerView = view.findViewById(R.id.rv_cat);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        if (requester.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             new CategoryLoadTask(
                     getActivity(),
                     new OnLoadListener() {
@@ -120,7 +120,7 @@ public class CategoryFragment extends Fragment {
                         }
 
                     },
-                    requester.buildRequest("get_category", 0, "",prefs.getWallType(), "", "", "", "", "", "", "", "", "", "")
+                    apiClient.buildRequest("get_category", 0, "",prefs.getWallType(), "", "", "", "", "", "", "", "", "", "")
             ).execute();
         } else {
             // Offline: fall back to the locally stored categories
@@ -131,13 +131,13 @@ public class CategoryFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        // Taps are routed through requester, which was given itemClickListener when it was
+        // Taps are routed through apiClient, which was given itemClickListener when it was
         // constructed.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View v, int pos) {
-                requester.handleItemClick(pos, "");
+                apiClient.handleItemClick(pos, "");
             }
 
         }));

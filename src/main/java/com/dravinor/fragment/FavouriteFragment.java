@@ -26,15 +26,15 @@ public class FavouriteFragment extends Fragment {
     TextView wallTab;
     TextView gifTab;
     LinearLayout tabLayout;
-    ApiClient helper;
+    ApiClient apiClient;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        helper = new ApiClient(getActivity());
+        apiClient = new ApiClient(getActivity());
 
-        tabLayout = (LinearLayout) view.findViewById(R.id.ll_fav);
+        tabLayout = view.findViewById(R.id.ll_fav);
         // Without GIFs only the wallpaper page is shown and the tabs are hidden
         if (!AppState.gifEnabled) {
             // Set before the pager adapter is created, since its b() reports pageCount.
@@ -43,12 +43,12 @@ public class FavouriteFragment extends Fragment {
         }
 
         FavouritePagerAdapter adapter = new FavouritePagerAdapter(getSupportChildFragmentManager());
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.container_fav);
+        ViewPager viewPager = view.findViewById(R.id.container_fav);
         viewPager.setAdapter(adapter);
         // With at most two pages, a limit of 3 keeps both pages alive.
         viewPager.setOffscreenPageLimit(3);
-        wallTab = (TextView) view.findViewById(R.id.tv_tab_wall);
-        gifTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
+        wallTab = view.findViewById(R.id.tv_tab_wall);
+        gifTab = view.findViewById(R.id.tv_tabs_gif);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -56,7 +56,7 @@ public class FavouriteWallpaperFragment extends Fragment {
     FloatingActionButton fab;
     GridLayoutManager gridLayoutManager;
     OnCategoryClickListener itemClickListener;
-    ApiClient requester;
+    ApiClient apiClient;
     TextView emptyView;
     PreferenceManager prefs;
     SearchView searchView;
@@ -86,18 +86,18 @@ public class FavouriteWallpaperFragment extends Fragment {
 
         favourites = new ArrayList<>();
 
-        colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        colorsLayout = view.findViewById(R.id.layout_colors);
         // The colour strip is built only when colours are enabled and at least one colour exists.
         // Otherwise colorsRecyclerView, colorAdapter and colorsButton stay null and the layout is
         // hidden.
         if (AppState.colorFilterEnabled && AppState.colorList.size() > 0) {
             colors = new ArrayList<>();
-            colorsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
+            colorsRecyclerView = view.findViewById(R.id.rv_wall_colors);
             colorsRecyclerView.setHasFixedSize(true);
             LinearLayoutManager colorsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorsRecyclerView.setLayoutManager(colorsLayoutManager);
             colorsRecyclerView.setNestedScrollingEnabled(false);
-            colorsButton = (Button) view.findViewById(R.id.button_colors_go);
+            colorsButton = view.findViewById(R.id.button_colors_go);
             colorsButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -148,16 +148,16 @@ public class FavouriteWallpaperFragment extends Fragment {
         };
 
         database = new FavoritesStore(getActivity());
-        requester = new ApiClient(getActivity(), itemClickListener);
+        apiClient = new ApiClient(getActivity(), itemClickListener);
         // Replaces the list created above and drops an earlier view's adapter, so the adapter is
         // built over this instance.
         favourites = new ArrayList<>();
         adapter = null;
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
+        progressBar = view.findViewById(R.id.pb_wall);
         progressBar.setVisibility(View.GONE);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
+        emptyView = view.findViewById(R.id.tv_empty_wall);
+        fab = view.findViewById(R.id.fab);
+        recyclerView = view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         loadFavourites();
@@ -223,7 +223,7 @@ public class FavouriteWallpaperFragment extends Fragment {
 
     private void loadFavourites() {
         // Appends to favourites, so callers must clear it first to avoid duplicates. The adapter
-        // and its b_2 wrapper are created only on the first call for each view, and later calls
+        // and its ScaleInAnimationAdapter wrapper are created only on the first call for each view, and later calls
         // reuse them.
         favourites.addAll(database.getWallpapers("fav", "", orientation, selectedColor));
         if (adapter == null) {
@@ -231,7 +231,7 @@ public class FavouriteWallpaperFragment extends Fragment {
 
                 @Override
                 public void onItemSelected(int pos) {
-                    requester.handleItemClick(pos, "");
+                    apiClient.handleItemClick(pos, "");
                 }
 
             });
@@ -248,10 +248,10 @@ public class FavouriteWallpaperFragment extends Fragment {
     }
 
     // Returns the index of the item with the given id, or 0 if none matches
-    private int indexOfFavourite(String imageUrl) {
+    private int indexOfFavourite(String id) {
         int pos = 0;
         for (int i = 0; i < favourites.size(); i++) {
-            if (imageUrl.equals(favourites.get(i).getId())) {
+            if (id.equals(favourites.get(i).getId())) {
                 pos = i;
                 break;
             }

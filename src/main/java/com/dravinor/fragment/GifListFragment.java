@@ -117,12 +117,12 @@ public class GifListFragment extends Fragment {
         gifs = new ArrayList<>();
         // This reuses the wallpaper layout. The colour strip is hidden because GIF requests carry
         // no colour filter.
-        layoutColors = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        layoutColors = view.findViewById(R.id.layout_colors);
         layoutColors.setVisibility(View.GONE);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        gifRecycler = (RecyclerView) view.findViewById(R.id.rv_wall);
+        progressBar = view.findViewById(R.id.pb_wall);
+        emptyView = view.findViewById(R.id.tv_empty_wall);
+        fab = view.findViewById(R.id.fab);
+        gifRecycler = view.findViewById(R.id.rv_wall);
         gifRecycler.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 

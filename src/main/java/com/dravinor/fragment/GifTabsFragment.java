@@ -70,11 +70,11 @@ public class GifTabsFragment extends Fragment {
 
         GifPagerAdapter pagerAdapter = new GifPagerAdapter(getSupportChildFragmentManager());
 
-        latestTab = (TextView) view.findViewById(R.id.tv_gif_latest);
-        popularTab = (TextView) view.findViewById(R.id.tv_gif_popular);
-        ratedTab = (TextView) view.findViewById(R.id.tv_gif_rated);
+        latestTab = view.findViewById(R.id.tv_gif_latest);
+        popularTab = view.findViewById(R.id.tv_gif_popular);
+        ratedTab = view.findViewById(R.id.tv_gif_rated);
 
-        pager = (ViewPager) view.findViewById(R.id.container_gifs);
+        pager = view.findViewById(R.id.container_gifs);
         pager.setAdapter(pagerAdapter);
         // With only three pages, a limit of 3 keeps every page retained. Switching tabs then never
         // drops a list along with the items it has already paged in.

@@ -41,13 +41,13 @@ public class WallpaperFragment extends Fragment  {
 
     RecyclerView recyclerView;
     GifAdapter adapter;
-    ArrayList<GifItem> wallpapers;
+    ArrayList<GifItem> gifs;
     ProgressBar progressBar;
     FloatingActionButton fab;
     GridLayoutManager layoutManager;
     FavoritesStore database;
     OnCategoryClickListener itemClickListener;
-    ApiClient requester;
+    ApiClient apiClient;
     TextView emptyView;
     RelativeLayout colorsLayout;
     SearchView searchView;
@@ -63,43 +63,43 @@ public class WallpaperFragment extends Fragment  {
             @Override
             public void onClick(int position, String id) {
                 // The position from the possibly filtered adapter is mapped to its index in
-                // wallpapers through the id. An id that is not found gives index 0.
-                int pos = indexOfWallpaper(adapter.getIdAt(position));
+                // gifs through the id. An id that is not found gives index 0.
+                int pos = indexOfGif(adapter.getIdAt(position));
                 Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 // The details screen receives only the index, so AppState.gifList is replaced with
                 // exactly this list to keep pos pointing at the same item.
                 AppState.gifList.clear();
-                AppState.gifList.addAll(wallpapers);
+                AppState.gifList.addAll(gifs);
                 startActivity(intent);
             }
 
         };
 
         database = new FavoritesStore(getActivity());
-        requester = new ApiClient(getActivity(), itemClickListener);
-        wallpapers = new ArrayList<>();
-        wallpapers.addAll(database.getFavouriteGifs());
+        apiClient = new ApiClient(getActivity(), itemClickListener);
+        gifs = new ArrayList<>();
+        gifs.addAll(database.getFavouriteGifs());
 
-        colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        colorsLayout = view.findViewById(R.id.layout_colors);
         // The colour picker shares this layout but is never shown for GIFs.
         colorsLayout.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_wall);
+        progressBar = view.findViewById(R.id.pb_wall);
         progressBar.setVisibility(View.GONE);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
+        emptyView = view.findViewById(R.id.tv_empty_wall);
+        fab = view.findViewById(R.id.fab);
+        recyclerView = view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Item taps go through requester, which holds itemClickListener.
-        adapter = new GifAdapter(getActivity(), wallpapers, new ItemSelectListener() {
+        // Item taps go through apiClient, which holds itemClickListener.
+        adapter = new GifAdapter(getActivity(), gifs, new ItemSelectListener() {
             @Override
             public void onItemSelected(int pos) {
-                requester.handleItemClick(pos, "");
+                apiClient.handleItemClick(pos, "");
             }
         });
         AnimationAdapter wrapperAdapter = new ScaleInAnimationAdapter(adapter);
@@ -172,10 +172,10 @@ public class WallpaperFragment extends Fragment  {
     };
 
     // Returns the index of the item with the given id, or 0 if none matches
-    private int indexOfWallpaper(String imageUrl) {
+    private int indexOfGif(String id) {
         int pos = 0;
-        for (int i = 0; i < wallpapers.size(); i++) {
-            if (imageUrl.equals(wallpapers.get(i).getId())) {
+        for (int i = 0; i < gifs.size(); i++) {
+            if (id.equals(gifs.get(i).getId())) {
                 pos = i;
                 break;
             }
@@ -184,7 +184,7 @@ public class WallpaperFragment extends Fragment  {
     }
 
     private void updateEmptyState() {
-        if (wallpapers.size() == 0) {
+        if (gifs.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

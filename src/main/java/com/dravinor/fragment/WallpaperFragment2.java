@@ -174,18 +174,18 @@ public class WallpaperFragment2 extends Fragment {
         apiClient = new ApiClient(getActivity(), wallpaperClickListener);
         colorItems = new ArrayList<>();
         wallpapers = new ArrayList<>();
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_wall);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty_wall);
+        fab = view.findViewById(R.id.fab);
+        progressBar = view.findViewById(R.id.pb_wall);
+        emptyView = view.findViewById(R.id.tv_empty_wall);
 
-        colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        colorsLayout = view.findViewById(R.id.layout_colors);
 
         // Set adapter for colors recycler view if enabled
         if (!AppState.colorFilterEnabled || AppState.colorList.size() <= 0) {
             colorsLayout.setVisibility(View.GONE);
         } else {
-            colorsButton = (Button) view.findViewById(R.id.button_colors_go);
-            colorsRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
+            colorsButton = view.findViewById(R.id.button_colors_go);
+            colorsRecycler = view.findViewById(R.id.rv_wall_colors);
             colorsRecycler.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false);
@@ -233,7 +233,7 @@ public class WallpaperFragment2 extends Fragment {
             }));
         }
 
-        wallRecycler = (RecyclerView) view.findViewById(R.id.rv_wall);
+        wallRecycler = view.findViewById(R.id.rv_wall);
         wallRecycler.setHasFixedSize(true);
 
         // Set span size look up for CardType view
