@@ -23,8 +23,10 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.dravinor.fireforce.MainActivity;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,12 +155,28 @@ public class Screen {
             out.append("  ").append(((TextView) view).getText()).append("\n");
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
             out.append("  (").append(view.getContentDescription()).append(")\n");
+        } else if (view instanceof ShowcaseView) {
+            out.append("  hint: ").append(hintText(view, "titleString")).append(": ").append(hintText(view, "textString")).append("\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    // ShowcaseView draws its hint on a canvas: its title and text are read from its text drawer
+    private static Object hintText(View view, String name) {
+        try {
+            Field drawer = ShowcaseView.class.getDeclaredField("textDrawer");
+            drawer.setAccessible(true);
+            Object textDrawer = drawer.get(view);
+            Field text = textDrawer.getClass().getDeclaredField(name);
+            text.setAccessible(true);
+            return text.get(textDrawer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
