@@ -184,8 +184,15 @@ public class Screen {
         return view.getId() == View.NO_ID ? "field" : view.getResources().getResourceEntryName(view.getId());
     }
 
-    /** Taps the visible view, drawer item or action-bar menu item with that text. */
+    /** Taps the visible view, drawer item, action-bar menu item or hint with that text. */
     public Screen tap(String label) {
+        ShowcaseView hint = find(root(), ShowcaseView.class);
+        if (hint != null && hint.isShown() && label.contentEquals(hintText(hint, "textString").toString())) {
+            // a touch away from the hint's target hides it
+            hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            hint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+            return settle();
+        }
         NavigationView nav = find(root(), NavigationView.class);
         // an open drawer lies over the screen: its rows come first
         View view = nav != null && nav.isShown() ? findText(nav, label) : null;
