@@ -37,7 +37,7 @@ public class FavouriteFragment extends Fragment {
         tabLayout = view.findViewById(R.id.ll_fav);
         // Without GIFs only the wallpaper page is shown and the tabs are hidden
         if (!AppState.gifEnabled) {
-            // Set before the pager adapter is created, since its b() reports pageCount.
+            // Set before the pager adapter is created, since its getCount() reports pageCount.
             pageCount = 1;
             tabLayout.setVisibility(View.GONE);
         }

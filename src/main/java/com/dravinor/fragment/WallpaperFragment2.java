@@ -69,7 +69,7 @@ public class WallpaperFragment2 extends Fragment {
 
     /**
      * Taken from the "pos" argument. 0 is latest, 1 most viewed and 2 most rated, all from the
-     * API, while 3 reads recently viewed wallpapers from the local store. It stays 0 when i() is null.
+     * API, while 3 reads recently viewed wallpapers from the local store. It stays 0 when getArguments() is null.
      */
     int sourceType;
 
